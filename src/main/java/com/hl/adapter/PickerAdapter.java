@@ -1,0 +1,30 @@
+package com.hl.adapter;
+
+import java.util.ArrayList;
+
+public class PickerAdapter implements WheelAdapter {
+	
+	ArrayList<String> arrayList;
+	public PickerAdapter(ArrayList<String> arrayList){
+		this.arrayList = arrayList;
+	}
+	
+
+	@Override
+	public String getItem(int index) {
+		String string =arrayList.get(index);
+		return string;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return arrayList.size();
+	}
+
+	@Override
+	public int getMaximumLength() {
+		// Fixed at 5 whatever the length of the strings in the list.
+		return 5;
+	}
+
+}

@@ -1,0 +1,107 @@
+package com.hl.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.search.core.RouteLine;
+import com.hl.R;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * Lists Baidu route results. Each row shows the route title, its duration and its distance.
+ */
+public class RouteMapAdapter extends BaseAdapter {
+	private Context mContext;
+	private List<RouteLine> mlist;
+
+	public RouteMapAdapter(Context mContext, List<RouteLine> mlist) {
+		this.mContext = mContext;
+		this.mlist = mlist;
+	}
+
+	@Override
+	public int getCount() {
+		return mlist.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		// 获取当前position位置的对象，此对象指mlist中指定位置的数据
+		RouteLine tsl = this.mlist.get(position);
+		// 判断是否有缓存 ，有就直接拿来用 ，减少资源消耗
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.item_list_route, null);
+			holder = new ViewHolder();
+			holder.tv1 = (TextView) convertView
+					.findViewById(R.id.item_tv_route);
+			holder.tv2 = (TextView) convertView.findViewById(R.id.item_tv1);// 耗时
+			holder.tv3 = (TextView) convertView.findViewById(R.id.item_tv2);// 距离
+			holder.img = (ImageView) convertView.findViewById(R.id.item_img3);
+			// 设置缓存
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		Log.v("ww", " time : " + tsl.getDuration());
+		Log.v("ww", " ditance : " + tsl.getDistance());
+		holder.tv1.setText(tsl.getTitle());
+		holder.tv2.setText(formatDuring(tsl.getDuration()) + "");
+		holder.tv3.setText(formatDistance(tsl.getDistance()) + "");
+
+		return convertView;
+	}
+
+	/**
+	 * The value is divided as seconds and leftover seconds are dropped. 3725 gives 1 hour and 2
+	 * minutes, shown as "1 小时 2 分钟".
+	 */
+	public String formatDuring(int min) {
+		int hours = min / (3600);
+		int minute = (min / 60) % 60;
+		return hours + " 小时 " + minute + " 分钟 ";
+	}
+
+	/**
+	 * Below 1000 the value shows as whole metres, so 999 gives "999m". From 1000 up it shows as
+	 * kilometres with one decimal, so 1234 gives "1.2km" and 1000 gives "1.0km".
+	 */
+	public String formatDistance(int dis) {
+		String s = "";
+		if (dis < 1000) {
+			s = dis + "m";
+		} else {
+			double distance = dis / 1000.0;
+			DecimalFormat df = new DecimalFormat("0.0");
+			s = df.format(distance) + "km";
+		}
+		return s;
+	}
+
+	class ViewHolder {
+		TextView tv1;
+		TextView tv2;
+		TextView tv3;
+		ImageView img;
+	}
+}

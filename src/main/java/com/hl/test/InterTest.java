@@ -1,0 +1,5 @@
+package com.hl.test;
+
+public interface InterTest {
+	public void callBackMethod(int pos, boolean flag);
+}

@@ -1,0 +1,11 @@
+package com.hl.test;
+
+public class interTestListener implements InterTest{
+
+
+	@Override
+	public void callBackMethod(int pos, boolean flag) {
+		
+	}
+
+}

@@ -1,0 +1,210 @@
+package com.hl.widget;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.hl.R;
+import com.hl.activity.BookingActivity;
+import com.hl.adapter.PickerAdapter;
+import com.hl.bean.ScreenInfo;
+
+import java.io.UnsupportedEncodingException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Picks a day (today plus four), a half-hour slot within business hours and a party size of 1 to
+ * 99. The context must be a BookingActivity.
+ */
+public class PickerDialog extends AlertDialog {
+	private Context mContext;
+	String startTime;
+	String endTime;
+	WheelView mWheel1 = null;
+	WheelView mWheel2 = null;
+	WheelView mWheel3 = null;
+	RelativeLayout btn_over;
+
+	ArrayList<String> list1;
+	ArrayList<String> list2;
+	ArrayList<String> list3;
+
+	private String tag = "PickerDialog";
+
+	public PickerDialog(Context context, String startTime, String endTime) {
+		super(context);
+		this.mContext = context;
+		this.startTime = startTime;
+		this.endTime = endTime;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.wheel_password);
+		mWheel1 = (WheelView) findViewById(R.id.wheel1);
+		mWheel2 = (WheelView) findViewById(R.id.wheel2);
+		mWheel3 = (WheelView) findViewById(R.id.wheel3);
+		btn_over = (RelativeLayout) findViewById(R.id.btn_ok);
+		initData(); // 初始化数据
+
+		/**
+		 * 点击确定以后 ，填充 日期和时间，以及人数 然后请求相应的数据
+		 */
+		btn_over.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				int position1;
+				int position2;
+				int position3;
+				
+				position1 = mWheel1.getCurrentItem();
+				position2 = mWheel2.getCurrentItem();
+				position3 = mWheel3.getCurrentItem();
+				// With an empty list2 (endTime before startTime), this get throws.
+				String str1 = list1.get(position1);
+				String str2 = list2.get(position2);
+				String str3 = list3.get(position3);
+
+				BookingActivity activity = (BookingActivity) mContext;
+				// Strips the 人 suffix, so "4人" becomes "4".
+				activity.peopleNmuber = str3.replace("人", "");
+				activity.tv1.setText(str1);
+				activity.tv2.setText(str2);
+				activity.tv3.setText(str3);
+
+				// Gives "MM/dd HH:mm"; getTime prefixes the year.
+				String dateString = str1+" "+str2;
+
+				try {
+					Log.v("ww", "" +getTime(dateString));
+					// A parse failure is only logged; the dialog still dismisses.
+					activity.requestTableData(getTime(dateString));
+				} catch (ParseException e) {
+					e.printStackTrace();
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+
+				dismiss();
+			}
+		});
+
+	}
+	
+	/**
+	 * The year is always the current one, taken from today's date.
+	 */
+	private long getTime(String date) throws ParseException{
+		String str_Year;
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
+		Date dateSys = new Date();
+		str_Year = sdf.format(dateSys);
+		String all_totle = str_Year+"/"+date;  // 得到 yyyy/MM/dd HH:mm
+		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm"); 
+		
+		Date dateX = null;
+		
+		dateX = format.parse(all_totle);
+		
+		long date_long = dateX.getTime();
+		return date_long;
+	}
+
+	@SuppressWarnings("deprecation")
+	private void initData() {
+		// 获得分辨率 px
+		ScreenInfo screenInfo = new ScreenInfo((Activity) mContext);
+
+		list1 = new ArrayList<String>();
+		list2 = new ArrayList<String>();
+		list3 = new ArrayList<String>();
+
+		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
+		Date d = new Date();
+		String strDate;
+		strDate = sdf.format(d);
+
+		Date date;
+		try {
+			// Parsing "MM/dd" back gives midnight of that day in 1970. Adding whole days then
+			// crosses month ends correctly, and only month/day is kept.
+			date = sdf.parse(strDate);
+
+			// 86,400,000 ms.
+			long x = 24 * 60 * 60 * 1000; // 一天的毫秒数
+			for (int i = 0; i < 5; i++) {
+				long date_MS = date.getTime() + i * x;
+				Date dateN = new Date(date_MS);
+				String value = sdf.format(dateN);
+				list1.add(value);
+				Log.v("ww", "value : " + value);
+			}
+		} catch (ParseException e1) {
+			e1.printStackTrace();
+		}
+
+		// 营业时间段
+		initBusinessTime();
+
+		// Sizes 1 to 99, each with the 人 suffix the click handler strips.
+		for (int j = 1; j < 100; j++) {
+			list3.add(j + "人");
+		}
+
+		mWheel1.setAdapter(new PickerAdapter(list1));
+		mWheel1.setCyclic(true);
+		// Integer division runs first: a 1920 px height gives 1920 / 100 = 19, times 3 = 57.
+		mWheel1.TEXT_SIZE = screenInfo.getHeight() / 100 * 3; // 字体设置大小
+
+		mWheel2.setAdapter(new PickerAdapter(list2));
+		mWheel2.setCyclic(true);
+		mWheel2.TEXT_SIZE = screenInfo.getHeight() / 100 * 3; // 字体设置大小
+
+		mWheel3.setAdapter(new PickerAdapter(list3));
+		mWheel3.setCyclic(true);
+		mWheel3.TEXT_SIZE = screenInfo.getHeight() / 100 * 3; // 字体设置大小
+	}
+
+	private void initBusinessTime() {
+
+		SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+		Date dateS = null, dateE = null;
+		try {
+			// If either parse fails, the error is only logged, and the getTime calls below throw
+			// NullPointerException.
+			dateS = format.parse(startTime);
+			dateE = format.parse(endTime);
+			Log.v("ww", "endTime :" + endTime);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		} // 字符串转成日期
+
+		// Both times land on 1970-01-01, so an endTime past midnight that is earlier than
+		// startTime leaves list2 empty.
+		long date_long_s = dateS.getTime();
+		long date_long_e = dateE.getTime();
+
+		long date_long_3 = 30 * 60 * 1000; // 半小时
+
+		// Inclusive: 10:00 to 11:00 gives 10:00, 10:30 and 11:00. An end time off the half-hour
+		// grid is not itself listed.
+		for (; date_long_s <= date_long_e;) {
+			Date dateN = new Date(date_long_s);
+			String value = format.format(dateN);// 得到 00：00
+			Log.v("ww", "value :" + value);
+			list2.add(value);
+
+			date_long_s = date_long_s + date_long_3; // 每次加半小时
+		}
+	}
+
+}
