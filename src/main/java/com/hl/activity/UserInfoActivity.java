@@ -537,7 +537,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					switch (status) {
 					case 1:
 						mCircularHeadView.setImageBitmap(protraitBitmap);
-						UserUtil.saveUserPortrait(mContext, phonenum.getText().toString().trim(), Ing_Url);
+						UserUtil.saveUserPortrait(mContext, UserUtil.getUserName(mContext), Ing_Url);
 						break;
 					}
 					ToastUtil.show(mContext, message);

@@ -90,5 +90,4 @@ public class Desk {
 	public void setReserveTimeIsReserve(boolean reserveTimeIsReserve) {
 		ReserveTimeIsReserve = reserveTimeIsReserve;
 	}
-
 }

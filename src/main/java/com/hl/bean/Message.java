@@ -357,5 +357,4 @@ public class Message {
 				", isReplay=" + isReplay +
 				'}';
 	}
-
 }

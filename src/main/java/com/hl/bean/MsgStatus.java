@@ -18,5 +18,4 @@ public final class MsgStatus {
 	private MsgStatus() {
 
 	}
-
 }

@@ -55,5 +55,4 @@ public class MyFavoriteDataBean extends BaseDataBean {
 	public void setAddress(String address) {
 		Address = address;
 	}
-
 }

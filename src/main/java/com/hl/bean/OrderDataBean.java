@@ -122,5 +122,4 @@ public class OrderDataBean extends BaseDataBean {
 	public void setTotalDeposit(double totalDeposit) {
 		TotalDeposit = totalDeposit;
 	}
-
 }

@@ -148,5 +148,4 @@ public class ReceivePayBean extends BaseDataBean {
 	public void setRead(boolean isRead) {
 		this.isRead = isRead;
 	}
-
 }

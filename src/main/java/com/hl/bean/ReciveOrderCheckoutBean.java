@@ -189,5 +189,4 @@ public class ReciveOrderCheckoutBean extends BaseDataBean {
 	public void setRead(boolean isRead) {
 		this.isRead = isRead;
 	}
-
 }

@@ -102,5 +102,4 @@ public class ReciveOrderExpireBean extends BaseDataBean {
 	public void setRead(boolean isRead) {
 		this.isRead = isRead;
 	}
-
 }

@@ -13,5 +13,4 @@ public class RegistBean extends BaseBean {
 	public void setData(RegistDataBean data) {
 		Data = data;
 	}
-
 }

@@ -103,5 +103,4 @@ public class ReviceHandleApplyUseOrderBean extends DataBaseBean {
 	public void setDeskName(String deskName) {
 		this.deskName = deskName;
 	}
-
 }

@@ -15,5 +15,4 @@ public class SearchBean extends BaseBean {
 	public void setData(LinkedList<SearchDataBean> data) {
 		Data = data;
 	}
-
 }

@@ -15,5 +15,4 @@ public class SearchKeyBean extends BaseBean {
 	public void setData(LinkedList<SearchKeyDataBean> data) {
 		Data = data;
 	}
-
 }

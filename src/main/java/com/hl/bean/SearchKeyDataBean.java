@@ -13,5 +13,4 @@ public class SearchKeyDataBean extends BaseDataBean {
 	public void setKeyword(String keyword) {
 		Keyword = keyword;
 	}
-
 }

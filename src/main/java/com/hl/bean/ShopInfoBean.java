@@ -290,5 +290,4 @@ public class ShopInfoBean {
 	public void setBusinessTimeToReserve(String businessTimeToReserve) {
 		BusinessTimeToReserve = businessTimeToReserve;
 	}
-
 }

@@ -13,5 +13,4 @@ public class UpdateBean extends BaseBean {
 	public void setData(UpdateDataBean data) {
 		Data = data;
 	}
-
 }

@@ -22,5 +22,4 @@ public class UpdateDataBean extends BaseDataBean {
 	public void setNewVersion(String newVersion) {
 		NewVersion = newVersion;
 	}
-
 }

@@ -216,7 +216,7 @@ public class ExampleDemo extends BaseActivity implements View.OnClickListener {
       }else if(v == web_friend){
     	  if(NetUtils.isNetworkAvailable(mContext) && KLCookies.ContainsCookie("XM", this)){
     		  String url = "http://web.app.example:9999//api/Users/MyFriends" + "?KLIsEn="+0+"&Data=";
-    		  WebApi.webSend(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+    		  WebApi.webSend(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 		
   					@Override
   					public void onResponse(JSONObject arg0) {

@@ -1,0 +1,20 @@
+package com.hl.fragment;
+
+import android.support.v4.app.Fragment;
+
+import com.hl.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * 各页面 Fragment 的基类：共用图片加载器和默认的图片显示设置
+ */
+public class XmBaseFragment extends Fragment {
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+
+	protected DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.xm_img_default)
+			.showImageForEmptyUri(R.drawable.xm_img_default)
+			.showImageOnFail(R.drawable.xm_img_default).cacheInMemory(true)
+			.cacheOnDisk(true).considerExifParams(true).build();
+}

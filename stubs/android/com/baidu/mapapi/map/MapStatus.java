@@ -1,0 +1,14 @@
+// Stand-in for the Baidu map SDK's MapStatus: the map's centre and zoom level (kept within 3-19).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = Math.max(3f, Math.min(19f, zoom));
+	}
+}
