@@ -14,11 +14,18 @@ import static com.hl.stubs.HttpBackend.*;
 
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOPipelineFactory;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import org.jboss.netty.channel.ChannelHandlerContext;
+import org.jboss.netty.channel.ChannelPipeline;
+import org.jboss.netty.channel.MessageEvent;
+import org.jboss.netty.channel.SimpleChannelDownstreamHandler;
+import org.jboss.netty.handler.codec.http.HttpResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -48,6 +55,24 @@ public class ImServer {
 		c.setHostname("127.0.0.1");
 		c.setPort(port);
 		SocketIOServer server = new SocketIOServer(c);
+		// netty-socketio closes the connection after each HTTP answer while its header says
+		// keep-alive; AndroidAsync would then reuse the closed socket (the websocket upgrade after
+		// the handshake never gets through), so say what it does
+		server.setPipelineFactory(new SocketIOPipelineFactory() {
+			@Override
+			public ChannelPipeline getPipeline() throws Exception {
+				ChannelPipeline p = super.getPipeline();
+				p.addLast("connectionClose", new SimpleChannelDownstreamHandler() {
+					@Override
+					public void writeRequested(ChannelHandlerContext ctx, MessageEvent e) throws Exception {
+						if (e.getMessage() instanceof HttpResponse && "keep-alive".equals(((HttpResponse) e.getMessage()).getHeader("Connection")))
+							((HttpResponse) e.getMessage()).setHeader("Connection", "close");
+						super.writeRequested(ctx, e);
+					}
+				});
+				return p;
+			}
+		});
 		server.addJsonObjectListener(LinkedHashMap.class, (client, msg, ack) -> {
 			JsonObject in = GSON.toJsonTree(msg).getAsJsonObject();
 			JsonElement d = in.get("data");

@@ -13,10 +13,13 @@ public class Servers {
 			return;
 		try {
 			HttpBackend.start(9999, 6688);
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException("HTTP backend could not start", e);
+			ImServer.start(9998);
+		} catch (Exception e) {
+			if (!(e instanceof java.net.BindException || e.getCause() instanceof java.net.BindException))
+				throw new IllegalStateException("the replacement servers could not start", e);
+			// a copy of these classes in another class loader (a second Robolectric sandbox) of this JVM serves them
+			System.out.println("Replacement servers already listening: " + e);
 		}
-		ImServer.start(9998);
 		started = true;
 	}
 

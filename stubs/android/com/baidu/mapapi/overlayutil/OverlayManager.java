@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's OverlayManager (from its overlayutil sources): a group of
+// Stand-in for the Baidu map SDK's OverlayManager (overlayutil): a group of
 // markers that it puts on a BaiduMap together and fits the map to. As the map's marker click
 // listener it takes the taps on its own markers.
 package com.baidu.mapapi.overlayutil;

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's TransitRouteOverlay: puts a transit route's start and end markers on the map.
+// Stand-in for the Baidu map SDK's TransitRouteOverlay: puts a transit route's start and end
+// markers on the map.
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
