@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.hl.stubs.Servers;
-
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -17,9 +15,19 @@ import org.robolectric.Robolectric;
 /** What the jobs' tests share: the replacement servers, and waiting on the main looper for their answers. */
 public abstract class AppTest {
 
+	/** The replacement servers live outside the Robolectric sandboxes: one copy for the whole JVM. */
+	private static Class<?> stub(String name) throws Exception {
+		return ClassLoader.getSystemClassLoader().loadClass("com.hl.stubs." + name);
+	}
+
 	@BeforeClass
 	public static void startServers() throws Exception {
-		Servers.start();
+		stub("Servers").getMethod("start").invoke(null);
+	}
+
+	/** The SMS code the backend "sent" to the phone (it prints it to its log, where a user would read it). */
+	public static String smsCode(String tel) throws Exception {
+		return (String) stub("HttpBackend").getMethod("smsCode", String.class).invoke(null, tel);
 	}
 
 	/** Runs the main looper (and real time, for network answers) until the condition holds. */

@@ -15,10 +15,7 @@ public class Servers {
 			HttpBackend.start(9999, 6688);
 			ImServer.start(9998);
 		} catch (Exception e) {
-			if (!(e instanceof java.net.BindException || e.getCause() instanceof java.net.BindException))
-				throw new IllegalStateException("the replacement servers could not start", e);
-			// a copy of these classes in another class loader (a second Robolectric sandbox) of this JVM serves them
-			System.out.println("Replacement servers already listening: " + e);
+			throw new IllegalStateException("the replacement servers could not start", e);
 		}
 		started = true;
 	}
