@@ -7,10 +7,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.hl.activity.UserLoginActivity;
+import com.hl.config.Constant;
+import com.hl.service.SocketService;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 /** What the jobs' tests share: the replacement servers, and waiting on the main looper for their answers. */
 public abstract class AppTest {
@@ -28,6 +41,55 @@ public abstract class AppTest {
 	/** The SMS code the backend "sent" to the phone (it prints it to its log, where a user would read it). */
 	public static String smsCode(String tel) throws Exception {
 		return (String) stub("HttpBackend").getMethod("smsCode", String.class).invoke(null, tel);
+	}
+
+	private static ServiceController<SocketService> im;
+
+	/** A user registered before (on another phone): asks the backend for the SMS code and registers with it. */
+	public static void register(String tel, String pwd) throws Exception {
+		call("GET", "Users/Register", "{\"Tel\":\"" + tel + "\"}");
+		call("POST", "Users/RegisterValid",
+				"{\"Tel\":\"" + tel + "\",\"ToKen\":\"" + smsCode(tel) + "\",\"Pwd\":\"" + pwd + "\"}");
+	}
+
+	private static void call(String method, String path, String data) throws Exception {
+		String q = "KLIsEn=0&Data=" + URLEncoder.encode(data, "UTF-8");
+		boolean get = method.equals("GET");
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:9999//api/" + path + (get ? "?" + q : ""))
+				.openConnection();
+		c.setRequestMethod(method);
+		if (!get) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(q.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			in.readAllBytes();
+		}
+	}
+
+	/** Registers the user and logs in through the app's login screen, as a user would. */
+	public static void login(String tel, String pwd) throws Exception {
+		register(tel, pwd);
+		UserLoginActivity a = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.edit_login_phone)).setText(tel);
+		((EditText) a.findViewById(R.id.edit_login_pwd)).setText(pwd);
+		a.findViewById(R.id.user_login).performClick();
+		waitFor(a::isFinishing);
+	}
+
+	/** Logs in (as login) and starts the IM session the way the main screen does; waits until it is logged in. */
+	public static void imLogin(String tel, String pwd) throws Exception {
+		login(tel, pwd);
+		im = Robolectric.buildService(SocketService.class).create().startCommand(0, 1);
+		waitFor(() -> Constant.isImLogin);
+	}
+
+	@After
+	public void stopIm() {
+		if (im != null)
+			im.destroy();
+		im = null;
+		waitFor(() -> !Constant.isImLogin);
 	}
 
 	/** Runs the main looper (and real time, for network answers) until the condition holds. */
