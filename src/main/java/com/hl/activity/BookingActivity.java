@@ -252,7 +252,7 @@ public class BookingActivity extends BaseActivity {
 					name = defaultname.substring(0, 1) + strSex;
 					phone = editText_phone.getText().toString().trim();
 					message = edite_Message.getText().toString().trim();
-					if (StringUtil.isEmpty(phone)&&!(phone.length()==11)) {
+					if (StringUtil.isEmpty(phone)||!(phone.length()==11)) {
 						ToastUtil.show(BookingActivity.this, "请输入联系电话。");
 					}
 					else if (reserveTime == 0) {

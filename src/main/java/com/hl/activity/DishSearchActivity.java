@@ -35,6 +35,7 @@ public class DishSearchActivity extends BaseActivity implements
 	private ListView listsreach;
 	private TextView txtOver;
 	public double sreachPrice;
+	private SreachAdapter sreachAdapter;
 
 	private List<FoodBean> listfood = new ArrayList<FoodBean>();
 	private List<FoodBean> datalist = new ArrayList<FoodBean>();
@@ -138,8 +139,8 @@ public class DishSearchActivity extends BaseActivity implements
 	@SuppressLint("DefaultLocale")
 	public void sreach(String name) {
 		if (listfood != null) {
-			// datalist is cleared and reused on each search, and a new adapter is built around it
-			// each time.
+			// datalist is cleared and reused on each search, and one adapter (with its running
+			// price) is kept around it.
 			datalist.clear();
 			for (int i = 0; i < listfood.size(); i++) {
 				// Case-insensitive substring match using the default locale, so "fi" matches
@@ -149,8 +150,8 @@ public class DishSearchActivity extends BaseActivity implements
 					datalist.add(listfood.get(i));
 				}
 			}
-			SreachAdapter sreachAdapter = new SreachAdapter(this, datalist,
-					list);
+			if (sreachAdapter == null)
+				sreachAdapter = new SreachAdapter(this, datalist, list);
 			listsreach.setAdapter(sreachAdapter);
 		}
 	}

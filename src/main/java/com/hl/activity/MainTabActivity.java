@@ -581,7 +581,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 		// entry in Constant.fragmetsTags.
 		if ("MessageCenterFragment".equalsIgnoreCase(tabId)) {
 			if (!UserUtil.isWebLogin(mContext)) {
-				startActivity(new Intent(mContext, UserLoginActivity.class));
+				startActivityForResult(new Intent(mContext, UserLoginActivity.class), 1);
 			} else {
 				// Opening the message tab while logged in clears the badge and its stored flag.
 				if (messageNew.getVisibility() == View.VISIBLE) {

@@ -350,6 +350,9 @@ public class OrderDetailActivity extends BaseActivity
 		order_detail_orderedtime.setText(orderDetailDataBean.getCreationDate());
 		imageLoader.displayImage("http://web.example:9999/"	+ orderDetailDataBean.getImgUrl(), order_detail_shopimg, options);
 		StoreId = orderDetailDataBean.getStoreId();
+		shop_lat = orderDetailDataBean.getLatitude() + "";
+		shop_lng = orderDetailDataBean.getLongitude() + "";
+		shop_address = orderDetailDataBean.getAddress();
 		order_detail_shoptitle.setText(orderDetailDataBean.getStoreName());
 		order_detail_orderstate.setText(getOrderStatus(orderDetailDataBean.getStatus()));
 		order_detail_ordernum.setText(orderDetailDataBean.getOrderNo());
@@ -789,7 +792,7 @@ public class OrderDetailActivity extends BaseActivity
 			{
 				ToastUtil.show(mContext, R.string.address_failed);
 			} else
-				startActivity(new Intent(mContext, ShopLocationActivity.class).putExtra("Longitude", shop_lng).putExtra("Latitude", shop_lat).putExtra("Adress", shop_address));
+				startActivity(new Intent(mContext, ShopLocationActivity.class).putExtra("Longitude", Double.parseDouble(shop_lng)).putExtra("Latitude", Double.parseDouble(shop_lat)).putExtra("Adress", shop_address));
 		}
 	}
 

@@ -166,9 +166,6 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		
 		Intent intent=getIntent();
 		id=intent.getStringExtra("id");
-		//获取地图数据
-		Longitude=intent.getDoubleExtra("Longitude", 104.075062);
-		Latitude=intent.getDoubleExtra("Latitude", 30.639615);
 		Log.v("ww", "id : "+id);		
 		
 		//设置请求参数
@@ -200,6 +197,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 								String str=object.toString();
 								shopInfoBean=gson.fromJson(str, ShopInfoBean.class);
 								imagesBeans=shopInfoBean.getImages();
+								//获取地图数据（未传入时用商家详情中的坐标）
+								Longitude=getIntent().getDoubleExtra("Longitude", shopInfoBean.getLongitude());
+								Latitude=getIntent().getDoubleExtra("Latitude", shopInfoBean.getLatitude());
 								reView();
 								break;
 							case -1:

@@ -351,8 +351,8 @@ public class ShopLocationActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Click handler for the three route-type icons. It searches from my position to the shop with
-	 * the current mSearch. The selected type gets its "1" drawable and the others their "2"
+	 * Click handler for the three route-type icons. It searches with the current mSearch in the
+	 * direction flag_exchange holds. The selected type gets its "1" drawable and the others their "2"
 	 * drawable.
 	 */
 	public void SearchButtonProcess(View v) {
@@ -366,10 +366,9 @@ public class ShopLocationActivity extends BaseActivity implements
 				XiaoMiApplication.longitude);
 		LatLng llEnd = new LatLng(Latitude, Longitude);
 
-		// 我的位置的坐标
-		PlanNode stNode = PlanNode.withLocation(llStart);
-		// 该店铺的坐标
-		PlanNode enNode = PlanNode.withLocation(llEnd);
+		// 起点和终点（交换后从店铺到我的位置）
+		PlanNode stNode = PlanNode.withLocation(flag_exchange ? llEnd : llStart);
+		PlanNode enNode = PlanNode.withLocation(flag_exchange ? llStart : llEnd);
 
 		if (v.getId() == R.id.img_car) {
 			mSearch.drivingSearch((new DrivingRoutePlanOption())

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -34,10 +35,15 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.hl.R;
 import com.hl.bean.MyInFoBean;
 import com.hl.bean.MyInFoDataBean;
 import com.hl.service.SocketService;
+import com.hl.util.DensityUtils;
 import com.hl.util.FileUtils;
 import com.hl.util.GsonRequest;
 import com.hl.util.ImageUtils;
@@ -272,8 +278,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		mCircularQrcodeView = (CircularImageView) view.findViewById(R.id.personal_qrcode_head);
 		personal_qrcode_image = (ImageView) view.findViewById(R.id.personal_qrcode_image);
 		
-		qrcode_username.setText(nickname.getText().toString().trim());
-		
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -352,6 +356,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			webChangeUserMethod("Sex", sexargs[sexvalue_pos]);
 			
 		} else if (v == myqrcode) {
+			qrcode_username.setText(nickname.getText().toString().trim());
+			mCircularQrcodeView.setImageDrawable(mCircularHeadView.getDrawable().getConstantState().newDrawable());
 			mPopupWindow_qrcode.showAtLocation(mLinearLayout, Gravity.BOTTOM, 0, 0);
 		}else if (v == user_logout) {
 			KLCookies.Clear(mContext);
@@ -634,6 +640,25 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	
+	/**
+	 * 生成内容为 content 的二维码图片
+	 */
+	private Bitmap createQRCode(String content, int size) {
+		try {
+			BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size);
+			int[] pixels = new int[size * size];
+			for (int y = 0; y < size; y++) {
+				for (int x = 0; x < size; x++) {
+					pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+				}
+			}
+			return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+		} catch (WriterException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+	
 	public void webMyInfoMethod() {
 		ProgressUtil.ProgressLoading(mContext, R.string.data_loading);
 		WebApi.webSend(new GsonRequest<MyInFoBean>(Request.Method.GET,"http://web.app.example:9999//Api/Users/MyInfo?KLIsEn=0&Data=",
@@ -661,6 +686,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 							imageLoader.displayImage("http://web.app.example:9999/"+mMyInFoDataBean.getImgUrl(), mCircularHeadView, options);
 							
 							phonenum.setText(mMyInFoDataBean.getAccount());
+							personal_qrcode_image.setImageBitmap(createQRCode(mMyInFoDataBean.getAccount(), DensityUtils.dip2px(mContext, 220)));
 							personal_seekbar_image.setX((float)((screenWidth-80)*(mMyInFoDataBean.getCreditValue()/100.0)));
 							personal_seekbar_text.setX((float)((screenWidth-100)*(mMyInFoDataBean.getCreditValue()/100.0)));
 							personal_seekbar_text.setText((int) mMyInFoDataBean.getCreditValue()+"");

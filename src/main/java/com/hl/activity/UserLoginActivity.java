@@ -144,6 +144,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 							UserUtil.saveUserPortrait(mContext, mEditTextPhone.getText()
 									.toString().trim(), response.getData().getImgUrl());
 							UserUtil.saveNickName(mContext, response.getData().getNickName());
+							setResult(RESULT_OK);
 							finish();
 							overridePendingTransition(android.R.anim.fade_in,
 									android.R.anim.fade_out); 	

@@ -43,11 +43,10 @@ public class OrderDishMealAdapter extends XmBaseAdapter {
 	}
 	
 	/**
-	 * This appends and never replaces, so calling it again adds the dishes a second time. Rows
-	 * appear in the order the two setters were called.
+	 * The dishes replace the rows; setMealData then appends the meals after them.
 	 */
 	public void setDishData(LinkedList<DishesBean> dishes) {
-		dishmeals.addAll(dishes);
+		dishmeals = new LinkedList<Object>(dishes);
 	}
 
 	public void setMealData(LinkedList<OrderMealBean> meals) {

@@ -792,6 +792,7 @@ public class FoodFragment extends Fragment implements OnClickListener,
 				 // 没有商圈时直接按区域中心点（"经度,纬度"）查询
 				 if(list_circle.size()==0){
 					 areaID = areaList.get(areaPosition).getId();
+					 streetId = "";
 					 str_center = areaList.get(areaPosition).getCenterPoint();
 					 // The center point is "longitude,latitude": for "113.5,22.3", x is 5,
 					 // local_lon is 113.5 and local_lat is 22.3. With no comma, indexOf returns -1

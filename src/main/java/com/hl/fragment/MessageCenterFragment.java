@@ -156,6 +156,7 @@ public class MessageCenterFragment extends XmBaseFragment implements SwipeMenuLi
 
             }
         };
+        messageListView.setMenuCreator(creator);
         messageListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 
             @Override

@@ -90,7 +90,7 @@ public class OrderFragment extends XmBaseFragment implements SwipeMenuListView.I
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser && !mHasLoadedOnce) {
+		if (isVisibleToUser && !mHasLoadedOnce && mListView != null) {
 			loadFirstPage(true, false, 0);
 		}
 	}
@@ -160,6 +160,8 @@ public class OrderFragment extends XmBaseFragment implements SwipeMenuListView.I
 			no_order_text.setVisibility(View.VISIBLE);
 		else
 			no_order_text.setVisibility(View.GONE);
+		// the pager shows its first tab before the tab is attached: load it once its list exists
+		setUserVisibleHint(getUserVisibleHint());
 		return mView;
 	}
 

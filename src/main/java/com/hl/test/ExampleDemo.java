@@ -179,6 +179,7 @@ public class ExampleDemo extends BaseActivity implements View.OnClickListener {
 				public void acknowledge(JSONArray arguments) {
 					ProgressUtil.ProgressDismiss(mContext);
 					Log.i(tag, "canPreordain:"+arguments.toString());
+					mHandler.sendMessage(mHandler.obtainMessage(2, arguments.toString()));
 				}
 			});
       }
@@ -221,12 +222,14 @@ public class ExampleDemo extends BaseActivity implements View.OnClickListener {
   					@Override
   					public void onResponse(JSONObject arg0) {
   						Log.i(tag, "WEB_FRIEND:"+arg0.toString());
+  						web_friend_result.setText(arg0.toString());
   					}
   				}, new Response.ErrorListener() {
 
   					@Override
   					public void onErrorResponse(VolleyError arg0) {
   						Log.i(tag, "WEB_FRIEND_ERROR:"+arg0.getMessage());
+  						web_friend_result.setText(arg0.getMessage());
   					}
   				}));
     	  }

@@ -70,9 +70,9 @@ public class SelectDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == btncamera) {
-            gallery();
-        } else if (v == btngallery) {
             camera();
+        } else if (v == btngallery) {
+            gallery();
         }
     }
 

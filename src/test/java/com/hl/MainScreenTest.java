@@ -1,0 +1,426 @@
+package com.hl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.hl.activity.FoodMapActivity;
+import com.hl.activity.MainTabActivity;
+import com.hl.activity.MyFavoritesActivity;
+import com.hl.activity.OrderDetailActivity;
+import com.hl.activity.SearchActivity;
+import com.hl.activity.SettingActivity;
+import com.hl.activity.ShopDetailActivity;
+import com.hl.activity.StartActivity;
+import com.hl.activity.UserLoginActivity;
+import com.hl.activity.WellcomeActivity;
+import com.hl.adapter.SystemMessageAdapter;
+import com.hl.bean.MessageDataBaseBean;
+import com.hl.fragment.MessageCenterFragment;
+import com.hl.service.SocketService;
+import com.hl.util.AppManager;
+import com.hl.util.ImApi;
+import com.hl.util.KLCookies;
+import com.hl.util.UserUtil;
+
+import java.time.Duration;
+import java.util.LinkedList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import net.simonvt.menudrawer.MenuDrawer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 8: the start, the main screen with its side menu, the update check, the three tabs and the badge. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+public class MainScreenTest extends AppTest {
+	private static final String KUANZHAI = "3e5f8a1b-6c9d-4e63-8f3a-2b4c5d6e7f03"; // 宽窄小吃坊, no deposit
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private static ActivityController<MainTabActivity> main() {
+		// a MainTabActivity left by an earlier test would take this one's pushes (AppManager is static)
+		Activity old;
+		while ((old = AppManager.getAppManager().getActivity(MainTabActivity.class)) != null)
+			AppManager.getAppManager().removeActivity(old);
+		return Robolectric.buildActivity(MainTabActivity.class).setup();
+	}
+
+	private static View tab(Activity main, int i) {
+		return ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(i);
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText() + " ";
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			s.append(texts(((ViewGroup) v).getChildAt(i)));
+		return s.toString();
+	}
+
+	/** Taps the list's row at the position (headers counted) as a finger would. */
+	private static void tap(AdapterView<?> list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(row(list, position), position,
+				list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View row(AdapterView<?> list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private static String started(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Books a desk through the IM session (as BookingActivity does) and answers the new order's number. */
+	private static String reserve(String store, String desk) {
+		AtomicReference<String> no = new AtomicReference<>();
+		ImApi.getImInstance().reserveDesk(RuntimeEnvironment.getApplication(), store, 0, desk, "",
+				System.currentTimeMillis() + 86400000L, "测试", "13800008000", 2, "", "",
+				args -> no.set(args.optJSONObject(0).optString("orderNo")));
+		waitFor(() -> no.get() != null);
+		return no.get();
+	}
+
+	@Test
+	public void start() {
+		StartActivity first = Robolectric.buildActivity(StartActivity.class).setup().get();
+		assertEquals(WellcomeActivity.class.getName(), started(first));
+		assertTrue(first.isFinishing());
+
+		StartActivity next = Robolectric.buildActivity(StartActivity.class).setup().get();
+		idle(2900);
+		assertNull(started(next));
+		idle(200);
+		assertEquals(MainTabActivity.class.getName(), started(next));
+		assertTrue(next.isFinishing());
+
+		// the guide as the settings open it again: four pages, only the last one's button shows and closes it
+		WellcomeActivity guide = Robolectric.buildActivity(WellcomeActivity.class,
+				new Intent().putExtra("Helper", true)).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.wellcome_viewpage);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(3, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		View button = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View b = pager.getChildAt(i).findViewById(R.id.wellcome_viewpage_button);
+			if (b.getVisibility() == View.VISIBLE) {
+				assertNull(button);
+				button = b;
+			}
+		}
+		button.performClick();
+		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void mainScreenMenuAndBack() throws Exception {
+		ActivityController<MainTabActivity> c = main();
+		MainTabActivity main = c.get();
+		assertEquals("推荐 美食 消息 ", texts(tab(main, 0)) + texts(tab(main, 1)) + texts(tab(main, 2)));
+		ListView menu = (ListView) main.findViewById(R.id.menu_list);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.user_login).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.nearby_food_user_loginout).getVisibility());
+
+		// logged out, My favourites asks for the login first
+		tap(menu, 1);
+		IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(UserLoginActivity.class.getName(), asked.intent.getComponent().getClassName());
+		register("13800008001", "pwd801");
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, asked.intent).setup().get();
+		((EditText) login.findViewById(R.id.edit_login_phone)).setText("13800008001");
+		((EditText) login.findViewById(R.id.edit_login_pwd)).setText("pwd801");
+		login.findViewById(R.id.user_login).performClick();
+		waitFor(login::isFinishing);
+		c.pause().resume();
+		assertEquals(View.GONE, main.findViewById(R.id.nearby_food_user_layout).getVisibility());
+		assertEquals("用户8001", ((TextView) main.findViewById(R.id.nearby_food_user_loginout)).getText().toString());
+		assertEquals(SocketService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+		tap(menu, 1);
+		assertEquals(MyFavoritesActivity.class.getName(), started(main));
+		tap(menu, 2);
+		assertEquals(SettingActivity.class.getName(), started(main));
+
+		// Back with the menu open closes the menu; then twice within 2 s leaves, a press after 2 s only warns again
+		MenuDrawer drawer = (MenuDrawer) main.findViewById(R.id.md__drawer);
+		ShadowToast.reset();
+		main.findViewById(R.id.user_icon_small).performClick();
+		idle(1000);
+		assertEquals(MenuDrawer.STATE_OPEN, drawer.getDrawerState());
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		idle(1000);
+		assertEquals(MenuDrawer.STATE_CLOSED, drawer.getDrawerState());
+		assertNull(toast());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("再按一次退出程序", toast());
+		Thread.sleep(2100); // the app reads the real clock
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertFalse(main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(main.isFinishing());
+		assertEquals(SocketService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void forcedUpdateLeavesTheApp() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+		MainTabActivity main = main().get();
+		AtomicReference<AlertDialog> update = new AtomicReference<>();
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs())
+				if (d instanceof AlertDialog && d.isShowing()
+						&& "当前版本过旧必须更新到新的版本1.0".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))
+					update.set((AlertDialog) d);
+			return update.get() != null;
+		});
+		update.get().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent download = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("http://web.app.example:9999/Download/xm_android_1.0.apk", download.getDataString());
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void recommendTab() {
+		MainTabActivity main = main().get();
+		ListView list = (ListView) main.findViewById(R.id.nearby_food_list);
+		waitFor(() -> list.getCount() == 5); // the three VIP shops between the list's header and footer
+		assertEquals("成都市", XiaoMiApplication.cityName);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(texts(row(list, 1)).contains("宽窄小吃坊 35.0 小吃"));
+		tap(list, 1);
+		assertEquals(KUANZHAI, shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+
+		// the banner shows the first rotation image, turns every 3 s, and opens the shop shown
+		ViewPager banner = (ViewPager) main.findViewById(R.id.recommend_banner_viewpager);
+		assertEquals(5, banner.getAdapter().getCount());
+		idle(3000);
+		for (int i = 0; i < 50; i++) { // the frames of the page's slide (Robolectric draws none)
+			idle(16);
+			banner.computeScroll();
+		}
+		assertEquals(2, banner.getCurrentItem());
+		for (int i = 0; i < banner.getChildCount(); i++)
+			if (banner.getChildAt(i).getLeft() == banner.getScrollX())
+				banner.getChildAt(i).performClick();
+		Intent shop = shadowOf(main).getNextStartedActivity();
+		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals("2c1d7e0a-5b8e-4c52-9d2f-1a3b4c5d6e02", shop.getStringExtra("id"));
+
+		// load-more: the next page is empty
+		ShadowToast.reset();
+		while (list.getLastVisiblePosition() < list.getCount() - 1) { // scrolled to the list's end
+			list.scrollListBy(list.getHeight() / 2);
+			idle(16);
+		}
+		((ViewGroup) row(list, list.getCount() - 1)).getChildAt(0).performClick(); // 查看更多
+		waitFor(() -> toast() != null);
+		assertEquals("没有更多数据了", toast());
+
+		main.findViewById(R.id.edit_recommend_search).performClick();
+		assertEquals(SearchActivity.class.getName(), started(main));
+		main.findViewById(R.id.nearby_view_qrcode).performClick();
+		assertEquals(UserLoginActivity.class.getName(), started(main));
+		main.findViewById(R.id.user_icon_small).performClick();
+		idle(1000);
+		assertEquals(MenuDrawer.STATE_OPEN, ((MenuDrawer) main.findViewById(R.id.md__drawer)).getDrawerState());
+	}
+
+	@Test
+	public void foodTab() {
+		MainTabActivity main = main().get();
+		ListView recommend = (ListView) main.findViewById(R.id.nearby_food_list);
+		waitFor(() -> recommend.getCount() == 5); // located
+		tab(main, 1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) main.findViewById(R.id.near_listview_content);
+		waitFor(() -> list.getCount() == 7 && "暂无更多数据了".equals(toast())); // all five shops, Total reached
+		waitFor(() -> main.getSharedPreferences("city", 0).getBoolean("canUse", false)); // dish series and areas
+
+		filter(main, R.id.view_near_distance_btn, 0, list, 4); // 50元以内
+		assertTrue(texts(row(list, 1)).contains("人民公园鹤鸣茶社"));
+		assertTrue(texts(row(list, 2)).contains("宽窄小吃坊"));
+		filter(main, R.id.view_near_distance_btn, 3, list, 7); // 不限
+		filter(main, R.id.view_near_dishes_btn, 2, list, 3); // 火锅
+		assertTrue(texts(row(list, 1)).contains("老码头火锅"));
+		filter(main, R.id.view_near_dishes_btn, 0, list, 7); // 全部
+		filter(main, R.id.view_near_sort_btn, 1, list, 3); // 1000M
+		assertTrue(texts(row(list, 1)).contains("人民公园鹤鸣茶社"));
+		filter(main, R.id.view_near_sort_btn, 4, list, 7); // 全城
+
+		// area 锦江区 and its circle 太古里; then area 武侯区, which has no circles
+		main.findViewById(R.id.layout_city).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		tap((ListView) pop.findViewById(R.id.list_area), 0);
+		tap((ListView) pop.findViewById(R.id.list_street), 1);
+		waitFor(() -> list.getCount() == 3 && "太古里".equals(((TextView) main.findViewById(R.id.tv_city)).getText().toString()));
+		assertTrue(texts(row(list, 1)).contains("老码头火锅"));
+		main.findViewById(R.id.layout_city).performClick();
+		tap((ListView) pop.findViewById(R.id.list_area), 2);
+		waitFor(() -> "武侯区".equals(((TextView) main.findViewById(R.id.tv_city)).getText().toString()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, list.getCount());
+		assertTrue(texts(row(list, 1)).contains("玉林西餐厅"));
+
+		tap(list, 1);
+		Intent shop = shadowOf(main).getNextStartedActivity();
+		assertEquals("5b7c0d3e-8f1a-4a85-8b5c-4d6e7f8a9b05", shop.getStringExtra("id"));
+		assertEquals(104.0436, shop.getDoubleExtra("Longitude", 0), 1e-9);
+		assertEquals(30.6425, shop.getDoubleExtra("Latitude", 0), 1e-9);
+		main.findViewById(R.id.btn_map).performClick();
+		assertEquals(FoodMapActivity.class.getName(), started(main));
+		main.findViewById(R.id.img_mark).performClick();
+		assertEquals("已设置为无图模式", toast());
+		assertTrue(main.getSharedPreferences("IsImage", 0).getBoolean("IsImage", false));
+	}
+
+	/** Opens the filter's popup, picks the grid item and waits for the list to hold the count of rows. */
+	private static void filter(Activity main, int button, int item, ListView list, int count) {
+		main.findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tap((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_center_gridview), item);
+		waitFor(() -> list.getCount() == count);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void messagesTab() throws Exception {
+		imLogin("13800008003", "pwd803");
+		String order = reserve(KUANZHAI, "301");
+		AtomicReference<Object> cancelled = new AtomicReference<>();
+		ImApi.getImInstance().orderCancel(RuntimeEnvironment.getApplication(), KUANZHAI, order, cancelled::set);
+		waitFor(() -> cancelled.get() != null);
+		KLCookies.Clear(RuntimeEnvironment.getApplication()); // logged out on this phone
+
+		// logged out, opening the tab asks for the login; logged in, the list shows the user's messages
+		MainTabActivity main = main().get();
+		tab(main, 2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(UserLoginActivity.class.getName(), asked.intent.getComponent().getClassName());
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, asked.intent).setup().get();
+		((EditText) login.findViewById(R.id.edit_login_phone)).setText("13800008003");
+		((EditText) login.findViewById(R.id.edit_login_pwd)).setText("pwd803");
+		login.findViewById(R.id.user_login).performClick();
+		waitFor(login::isFinishing);
+		shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		ListView list = (ListView) main.findViewById(R.id.message_list);
+		waitFor(() -> list.getCount() == 5); // header, the first-row header, two messages, footer
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(texts(row(list, 2)).contains("您在宽窄小吃坊的订单已取消"));
+		assertTrue(texts(row(list, 3)).contains("您已成功预订宽窄小吃坊"));
+
+		// tapping one marks it read and opens its order
+		tap(list, 2);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(order, detail.getStringExtra("OrderNo"));
+		MessageCenterFragment center = (MessageCenterFragment) main.getSupportFragmentManager()
+				.findFragmentByTag("MessageCenterFragment");
+		AtomicReference<LinkedList<MessageDataBaseBean>> shown = new AtomicReference<>(messages(list));
+		center.autoRefresh();
+		waitFor(() -> { // refreshes until the list comes back with the message read
+			if (messages(list) == shown.get() || messages(list).get(0).isIsRead())
+				return messages(list) != shown.get();
+			shown.set(messages(list));
+			center.autoRefresh();
+			return false;
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Typeface.NORMAL, ((TextView) row(list, 2).findViewById(R.id.txt_message_title)).getTypeface().getStyle());
+		assertEquals(Typeface.BOLD, ((TextView) row(list, 3).findViewById(R.id.txt_message_title)).getTypeface().getStyle());
+
+		// swiping the second one left offers 删除, which deletes it
+		View swiped = row(list, 3);
+		float y = swiped.getTop() + swiped.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, list.getWidth() - 60, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, list.getWidth() - 250, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, list.getWidth() - 250, y, 0));
+		View delete = ((ViewGroup) ((ViewGroup) swiped).getChildAt(0)).getChildAt(0);
+		assertEquals(View.VISIBLE, ((View) delete.getParent()).getVisibility());
+		assertEquals("删除", ((TextView) delete).getText().toString());
+		ShadowToast.reset();
+		delete.performClick();
+		waitFor(() -> "删除成功".equals(toast()));
+		assertEquals(4, list.getCount());
+		assertEquals(1, messages(list).size());
+	}
+
+	private static LinkedList<MessageDataBaseBean> messages(ListView list) {
+		return ((SystemMessageAdapter) ((WrapperListAdapter) ((WrapperListAdapter) list.getAdapter())
+				.getWrappedAdapter()).getWrappedAdapter()).getMessages();
+	}
+
+	@Test
+	public void newMessageBadge() throws Exception {
+		imLogin("13800008004", "pwd804");
+		MainTabActivity main = main().get();
+		View badge = main.findViewById(R.id.message_num);
+		assertEquals(View.GONE, badge.getVisibility());
+
+		// the shop accepts the use of a booked order: the IM server pushes it
+		String order = reserve(KUANZHAI, "302");
+		ImApi.getImInstance().orderUse(main, KUANZHAI, order, "", args -> { });
+		waitFor(() -> badge.getVisibility() == View.VISIBLE);
+		assertEquals(1, shadowOf((android.app.NotificationManager) main.getSystemService(
+				android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+
+		// kept for the user: the main screen built again shows it; opening the Messages tab clears it
+		assertEquals(View.VISIBLE, main().get().findViewById(R.id.message_num).getVisibility());
+		tab(main, 2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, badge.getVisibility());
+		assertFalse(main.getSharedPreferences(UserUtil.getUserName(main), 0).getBoolean("HasNewMessage", true));
+	}
+}

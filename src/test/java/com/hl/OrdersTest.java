@@ -1,0 +1,337 @@
+package com.hl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hl.activity.MainTabActivity;
+import com.hl.activity.MyOrderActivity;
+import com.hl.activity.OrderDetailActivity;
+import com.hl.activity.ShopLocationActivity;
+import com.hl.config.Constant;
+import com.hl.service.SocketService;
+import com.hl.util.AppManager;
+import com.hl.util.ImApi;
+import com.hl.util.SPUtils;
+import com.hl.util.UserUtil;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 12: the IM session, order pushes, my orders, order detail and the order messages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+public class OrdersTest extends AppTest {
+	static final String KUANZHAI = "3e5f8a1b-6c9d-4e63-8f3a-2b4c5d6e7f03"; // no deposit: booked at once
+	static final String SHUXIANG = "7df176c8-bfa2-4816-908b-30e23490fa15"; // deposit 50: waits for payment
+	static final long HOUR = 3600_000L;
+
+	/** A reserve time of its own for each booking of these tests: the desks are the shared servers'. */
+	static long slot(int n) {
+		return System.currentTimeMillis() + (2000 + 3 * n) * HOUR;
+	}
+
+	/** Books a desk over the IM session as PayEarnestMoneyActivity does; answers the ack. */
+	static JSONObject reserve(String shop, String desk, String dishes, long time) {
+		AtomicReference<JSONObject> ack = new AtomicReference<>();
+		ImApi.getImInstance().reserveDesk(RuntimeEnvironment.getApplication(), shop, 1, desk, dishes, time, "张三",
+				"13800012999", 4, "", "靠窗", args -> ack.set(args.optJSONObject(0)));
+		waitFor(() -> ack.get() != null);
+		assertEquals(ack.get().toString(), 1, ack.get().optInt("status"));
+		return ack.get();
+	}
+
+	/** Opens the order's detail as the list does, and waits until it shows the order. */
+	static OrderDetailActivity detail(String orderNo) {
+		OrderDetailActivity d = detailOf(orderNo);
+		waitFor(() -> orderNo.equals(text(d, R.id.order_detail_ordernum)));
+		return d;
+	}
+
+	static OrderDetailActivity detailOf(String orderNo) {
+		return Robolectric.buildActivity(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				OrderDetailActivity.class).putExtra("OrderNo", orderNo).putExtra("KEY_ORDERLIST_TAG", "tab")).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static Notification notification() {
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getNotification(1);
+	}
+
+	static String notified() {
+		Notification n = notification();
+		return n == null ? "" : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+	}
+
+	/** The rows a list shows (headers and footers not counted). */
+	static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static String row(ListView list, int i) {
+		StringBuilder s = new StringBuilder();
+		texts(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list), s);
+		return s.toString();
+	}
+
+	static void texts(View v, StringBuilder s) {
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE)
+			s.append(((TextView) v).getText()).append(' ');
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			texts(((ViewGroup) v).getChildAt(i), s);
+	}
+
+	/** The list of My orders' tab (the pager's fragments go by the tags the tabs hand on to the detail). */
+	static ListView list(MyOrderActivity orders, int tab) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_order + ":" + tab)
+				.getView().findViewById(R.id.ptr_listview);
+	}
+
+	static void tap(ListView list, int i) {
+		int p = list.getHeaderViewsCount() + i;
+		list.performItemClick(list.getAdapter().getView(p, null, list), p, list.getItemIdAtPosition(p));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Alipay's server telling the shop's backend that the deposit was paid. */
+	static void alipayNotice(String orderNo) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Constant.ALIPAY_NOTIFY_URL).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.getOutputStream().write(("out_trade_no=" + orderNo + "&trade_status=TRADE_SUCCESS").getBytes());
+		try (InputStream in = c.getInputStream()) {
+			in.readAllBytes();
+		}
+	}
+
+	/** A main screen left by an earlier test would take this one's pushes (AppManager is static). */
+	static void noMainScreen() {
+		Activity old;
+		while ((old = AppManager.getAppManager().getActivity(MainTabActivity.class)) != null)
+			AppManager.getAppManager().removeActivity(old);
+	}
+
+	@Test
+	public void imSession() throws Exception {
+		login("13800012001", "pwd121");
+		noMainScreen();
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		Intent started = shadowOf(main).getNextStartedService();
+		assertEquals(SocketService.class.getName(), started.getComponent().getClassName());
+		ServiceController<SocketService> im = Robolectric.buildService(SocketService.class, started).create().startCommand(0, 1);
+		waitFor(() -> Constant.isImLogin);
+		reserve(KUANZHAI, "301", "", slot(1)); // the IM server takes the booking
+
+		// stopped (leaving the app, logout, password change): the flag is cleared and the connection closed
+		im.destroy();
+		waitFor(() -> !Constant.isImLogin);
+		ImApi.getImInstance().canPreordain(main, KUANZHAI, args -> { });
+		assertEquals("服务器连接已断开", toast());
+	}
+
+	@Test
+	public void pushes() throws Exception {
+		imLogin("13800012002", "pwd122");
+		noMainScreen();
+		Context app = RuntimeEnvironment.getApplication();
+		String no = reserve(KUANZHAI, "302", "3001,0,2;3002,0,1;", slot(2)).getString("orderNo");
+		OrderDetailActivity d = detail(no);
+		ListView dishes = d.findViewById(R.id.order_detail_dishlist);
+		assertEquals(2, dishes.getCount());
+
+		// applying to use: the shop accepts, the push is told, and the open detail reloads
+		d.findViewById(R.id.order_detail_order_use).performClick();
+		waitFor(() -> "已申请到店消费，等待商家确认".equals(text(d, R.id.order_detail_order_unsubscribe)));
+		waitFor(() -> "消费中".equals(text(d, R.id.order_detail_orderstate)));
+		assertTrue(notified().startsWith("宽窄小吃坊已同意您的到店消费申请"));
+		assertEquals(MyOrderActivity.class.getName(), shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
+		assertTrue(SPUtils.sharedPerferenceBooleanRead(app, UserUtil.getUserName(app), Constant.KEY_HASNEWMESSAGE));
+		assertEquals(2, dishes.getCount());
+		assertEquals("立即结账", text(d, R.id.order_detail_order_unsubscribe));
+		assertTrue(d.findViewById(R.id.order_detail_order_unsubscribe).isEnabled());
+
+		// checking out
+		d.findViewById(R.id.order_detail_order_unsubscribe).performClick();
+		waitFor(d::isFinishing);
+		assertEquals("结账请求已发出", toast());
+		waitFor(() -> notified().equals("您在宽窄小吃坊的消费已结账，实付42.0元"));
+
+		// a paid deposit and an order 30 minutes past its time
+		String unpaid = reserve(SHUXIANG, "101", "", slot(3)).getString("orderNo");
+		alipayNotice(unpaid);
+		waitFor(() -> notified().startsWith("定金支付成功"));
+		String late = reserve(KUANZHAI, "301", "", System.currentTimeMillis() - 2000 * HOUR).getString("orderNo");
+		waitFor(() -> notified().equals("您的订单" + late + "已过期"));
+	}
+
+	@Test
+	public void myOrders() throws Exception {
+		imLogin("13800012003", "pwd123");
+		String booked = reserve(KUANZHAI, "301", "", slot(4)).getString("orderNo");
+		reserve(SHUXIANG, "103", "", slot(5));
+		noMainScreen();
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		tap((ListView) main.findViewById(R.id.menu_list), 0);
+		MyOrderActivity orders = next(main);
+		StringBuilder titles = new StringBuilder();
+		texts(orders.findViewById(R.id.indicator_order), titles);
+		assertEquals("未使用 已使用 已失效 未支付 ", titles.toString());
+
+		// 未使用 lists the booked order; tapping it opens its detail, which cancels it
+		ListView list = list(orders, 0);
+		waitFor(() -> rows(list) == 1);
+		assertTrue(row(list, 0).startsWith("宽窄小吃坊 预定成功 1号桌"));
+		tap(list, 0);
+		Intent open = shadowOf(orders).getNextStartedActivityForResult().intent;
+		assertEquals(booked, open.getStringExtra("OrderNo"));
+		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+		waitFor(() -> booked.equals(text(d, R.id.order_detail_ordernum)));
+		d.findViewById(R.id.order_detail_order_cancel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_yes).performClick();
+		waitFor(d::isFinishing);
+		assertEquals("订单已取消", toast());
+		// the result refreshes that tab
+		shadowOf(orders).receiveResult(open, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+		waitFor(() -> rows(list) == 0);
+
+		// 已失效 and 未支付
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.indicator_order)).getChildAt(0);
+		tabs.getChildAt(2).performClick();
+		waitFor(() -> rows(list(orders, 2)) == 1);
+		assertTrue(row(list(orders, 2), 0).contains("已取消"));
+		tabs.getChildAt(3).performClick();
+		waitFor(() -> rows(list(orders, 3)) == 1);
+		assertTrue(row(list(orders, 3), 0).contains("等待付款"));
+	}
+
+	@Test
+	public void orderDetail() throws Exception {
+		imLogin("13800012004", "pwd124");
+		long time = slot(6);
+		JSONObject ack = reserve(SHUXIANG, "102", "1001,0,2;1002,0,1;1901,2,1;", time);
+		OrderDetailActivity d = detail(ack.getString("orderNo"));
+		assertEquals("蜀香川菜馆 A2 张三 4 13800012999 靠窗", String.join(" ", text(d, R.id.order_detail_shoptitle), text(d, R.id.order_detail_tablename),
+				text(d, R.id.order_detail_username), text(d, R.id.order_detail_usernum), text(d, R.id.order_detail_userphone),
+				text(d, R.id.order_detail_leavemessage)));
+		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(time), text(d, R.id.order_detail_eattime));
+		ListView dishes = d.findViewById(R.id.order_detail_dishlist);
+		assertEquals(3, dishes.getCount());
+		assertEquals("回锅肉 2份 76.0元 ", row(dishes, 0));
+		assertEquals("共3份", text(d, R.id.order_detail_dishlist_num));
+		assertEquals(ack.getDouble("totalPrice") + "元", text(d, R.id.order_detail_dishlist_totalprice));
+		assertEquals("需要支付定金: 50.0元", text(d, R.id.earneststatetext) + " " + text(d, R.id.order_detail_dishlist_earnest));
+		assertEquals("等待付款", text(d, R.id.order_detail_orderstate));
+		assertEquals(View.GONE, d.findViewById(R.id.orderdetail_buttonlayout).getVisibility());
+
+		// paying the deposit: Alipay's stand-in answers unpaid
+		assertEquals("支付定金", text(d, R.id.order_detail_order_unsubscribe));
+		d.findViewById(R.id.order_detail_order_unsubscribe).performClick();
+		waitFor(() -> "用户中途取消支付操作".equals(toast()));
+		assertFalse(d.isFinishing());
+
+		// the map shows the shop
+		d.findViewById(R.id.order_detail_map).performClick();
+		Intent map = shadowOf(d).getNextStartedActivity();
+		assertEquals(ShopLocationActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(104.081, map.getDoubleExtra("Longitude", 0), 1e-9);
+		assertEquals(30.657, map.getDoubleExtra("Latitude", 0), 1e-9);
+		assertEquals("成都市锦江区春熙路南段8号", map.getStringExtra("Adress"));
+	}
+
+	@Test
+	public void orderMessages() throws Exception {
+		imLogin("13800012005", "pwd125");
+		String no = reserve(KUANZHAI, "302", "", slot(7)).getString("orderNo");
+		ImApi.getImInstance().orderUse(RuntimeEnvironment.getApplication(), KUANZHAI, no, "", args -> { });
+		waitFor(() -> notified().startsWith("宽窄小吃坊已同意"));
+		noMainScreen();
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = main.findViewById(R.id.message_list);
+		waitFor(() -> rows(list) == 2); // the two messages of the order
+
+		// opening the push's message opens its order; back from it, the list shows it read
+		assertTrue(row(list, 0).contains("宽窄小吃坊已同意您的到店消费申请"));
+		tap(list, 0);
+		OrderDetailActivity d = next(main);
+		waitFor(() -> "消费中".equals(text(d, R.id.order_detail_orderstate)));
+		d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(main).receiveResult(d.getIntent(), shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+		waitFor(() -> typeface(list, 0) == Typeface.NORMAL);
+		assertEquals(Typeface.BOLD, typeface(list, 1));
+	}
+
+	static int typeface(ListView list, int i) {
+		View v = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+		return ((TextView) v.findViewById(R.id.txt_message_title)).getTypeface().getStyle();
+	}
+
+	@Test
+	public void ordersRules() throws Exception {
+		imLogin("13800012006", "pwd126");
+		// My orders pages by 20: the footer loads the rest, then says there is no more
+		long time = slot(10);
+		String first = reserve(KUANZHAI, "301", "", time).getString("orderNo");
+		for (int i = 1; i < 21; i++)
+			reserve(KUANZHAI, "301", "", slot(10 + i));
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		ListView list = list(orders, 0);
+		waitFor(() -> rows(list) == 20);
+		View more = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		more.performClick();
+		waitFor(() -> rows(list) == 21);
+		assertTrue(row(list, 20).contains(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(time)));
+		more.performClick();
+		waitFor(() -> "没有更多数据了".equals(toast()));
+		assertEquals(View.GONE, more.getVisibility());
+
+		// an unknown order
+		detailOf("20000101000000999");
+		waitFor(() -> "该订单不存在".equals(toast()));
+
+		// without the IM session, the detail's buttons start it and ask to try again
+		stopIm();
+		OrderDetailActivity d = detail(first);
+		d.findViewById(R.id.order_detail_order_use).performClick();
+		assertEquals("正在连接服务器，请稍后再试", toast());
+		assertEquals(SocketService.class.getName(), shadowOf(d).getNextStartedService().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,353 @@
+package com.hl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.hl.activity.ActivityRouteDetail;
+import com.hl.activity.BookingActivity;
+import com.hl.activity.DishSearchActivity;
+import com.hl.activity.FoodMapActivity;
+import com.hl.activity.GalleryActivity;
+import com.hl.activity.MainTabActivity;
+import com.hl.activity.MyFavoritesActivity;
+import com.hl.activity.OrderActivity;
+import com.hl.activity.PayMoneyActivity;
+import com.hl.activity.SearchActivity;
+import com.hl.activity.ShopDetailActivity;
+import com.hl.activity.ShopLocationActivity;
+import com.hl.activity.UserLoginActivity;
+import com.hl.bean.SearchDataBean;
+import com.hl.bean.ShopInfoBean;
+import com.mining.app.zxing.MipcaActivityCapture;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 10: shops, search, favourites, maps, routes and the table QR scan. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+public class ShopsTest extends AppTest {
+	static final String SHUXIANG = "7df176c8-bfa2-4816-908b-30e23490fa15", LAOMATOU = "2c1d7e0a-5b8e-4c52-9d2f-1a3b4c5d6e02",
+			KUANZHAI = "3e5f8a1b-6c9d-4e63-8f3a-2b4c5d6e7f03";
+	/** The user's fix (the location stand-in's default) and 蜀香川菜馆, as the route stand-in prints them. */
+	static final String ME = "(30.658600,104.064800)", SHOP = "(30.657000,104.081000)";
+
+	/** The main screen once the Recommend tab has the user's fix. */
+	static MainTabActivity home() {
+		XiaoMiApplication.adress = null;
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		waitFor(() -> XiaoMiApplication.adress != null);
+		return main;
+	}
+
+	/** The shop screen opened as the Recommend list, banners, search and favourites open it: by id only. */
+	static ShopDetailActivity detail(String id) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("id", id);
+		ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, in).setup().get();
+		waitFor(() -> text(shop, R.id.tv_shop_name).length() > 0);
+		return shop;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The shown row at a list position (headers counted). */
+	static View row(ListView list, int position) {
+		waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	static void click(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** A finger put down at one point and lifted at another (the same point: a tap). */
+	static void touch(View v, float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		for (int i = 1; i <= (x1 != x2 || y1 != y2 ? 10 : 0); i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
+					x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x2, y2, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Intent started(Activity a, Class<?> c) {
+		Intent in = shadowOf(a).getNextStartedActivity();
+		assertEquals(c.getName(), in.getComponent().getClassName());
+		return in;
+	}
+
+	/** Collects a shop from its screen (logged in). */
+	static void collect(String id) {
+		detail(id).findViewById(R.id.btn_collect).performClick();
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void searchShops() throws Exception {
+		MainTabActivity main = home();
+		main.findViewById(R.id.edit_recommend_search).performClick();
+		SearchActivity search = next(main);
+		EditText box = search.findViewById(R.id.edit_recommend_search);
+		ListView list = search.findViewById(R.id.recommend_search_list);
+		box.setText("川");
+		waitFor(() -> list.getCount() > 0);
+		assertEquals("蜀香川菜馆", list.getItemAtPosition(0));
+		assertEquals("川菜", list.getItemAtPosition(1));
+		click(list, 1);
+		waitFor(() -> list.getItemAtPosition(0) instanceof SearchDataBean);
+		assertEquals(3, list.getCount());
+		assertEquals("人民公园鹤鸣茶社", text(row(list, 0), R.id.itemtitle)); // nearest to the user first
+		click(list, 1);
+		assertEquals(SHUXIANG, started(search, ShopDetailActivity.class).getStringExtra("id"));
+
+		box.setText("北京烤鸭");
+		search.findViewById(R.id.nearby_search).performClick();
+		waitFor(() -> search.findViewById(R.id.search_noshop_layout).getVisibility() == View.VISIBLE);
+		assertEquals("没有找到相关商户", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, list.getVisibility());
+
+		SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		ListView history = again.findViewById(R.id.recommend_search_list);
+		assertEquals(2, rows(history)); // the history, newest first, kept for the next visit
+		assertEquals("北京烤鸭", history.getItemAtPosition(0));
+		click(history, 1);
+		waitFor(() -> history.getItemAtPosition(0) instanceof SearchDataBean);
+		((EditText) again.findViewById(R.id.edit_recommend_search)).setText("");
+		row(history, 2).findViewById(R.id.search_list_foottext).performClick();
+		assertEquals(0, history.getCount());
+		SearchActivity cleared = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		assertEquals(0, ((ListView) cleared.findViewById(R.id.recommend_search_list)).getCount());
+	}
+
+	@Test
+	public void shopDetail() throws Exception {
+		ShopDetailActivity shop = detail(SHUXIANG);
+		assertEquals("78.0", text(shop, R.id.item_food_tv_money));
+		assertEquals("营业时间：（10:00-22:00）", text(shop, R.id.tv_shop_time));
+		assertEquals("成都市锦江区春熙路南段8号", text(shop, R.id.shopdetail_address));
+		assertEquals("川菜", text(shop, R.id.item_food_tv_shoptype1));
+		assertEquals("刷卡", text(shop, R.id.tv4)); // services it has first, the others from the end
+		assertEquals("优惠券", text(shop, R.id.tv6));
+		assertTrue(text(shop, R.id.tv_title_s6).startsWith("正宗川味"));
+		shop.findViewById(R.id.btn_collect).performClick(); // not logged in: the login screen
+		started(shop, UserLoginActivity.class);
+
+		shop.findViewById(R.id.imageView1).performClick();
+		PopupWindow call = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView numbers = call.getContentView().findViewById(R.id.call_list);
+		assertEquals(2, numbers.getCount());
+		click(numbers, 1);
+		Intent dial = shadowOf(shop).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:13880001234", dial.getAction() + " " + dial.getDataString());
+
+		shop.findViewById(R.id.img_shop_imgs).performClick();
+		GalleryActivity photos = next(shop);
+		waitFor(() -> text(photos, R.id.textView2).length() > 0);
+		assertEquals("大厅 1/2 宽敞明亮的大厅",
+				text(photos, R.id.textView1) + " " + text(photos, R.id.textView2) + " " + text(photos, R.id.textView3));
+
+		imLogin("13800010002", "pwd10");
+		shop.findViewById(R.id.btn_collect).performClick();
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		shop.findViewById(R.id.btn_collect).performClick();
+		waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+
+		shop.findViewById(R.id.lay_map).performClick(); // the shop's own coordinates, from Stores/Detail
+		Intent map = started(shop, ShopLocationActivity.class);
+		assertEquals("30.657 104.081 成都市锦江区春熙路南段8号", map.getDoubleExtra("Latitude", 0) + " "
+				+ map.getDoubleExtra("Longitude", 0) + " " + map.getStringExtra("Adress"));
+
+		shop.findViewById(R.id.btn_order_seat).performClick();
+		waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
+		Intent book = started(shop, BookingActivity.class);
+		assertEquals(SHUXIANG + " 11:00-21:00 50.0 蜀香川菜馆", book.getStringExtra("StoreId") + " "
+				+ book.getStringExtra("Time") + " " + book.getDoubleExtra("Deposit", 0) + " " + book.getStringExtra("StoreName"));
+	}
+
+	@Test
+	public void routeToTheShop() throws Exception {
+		home(); // the user's fix
+		ShopDetailActivity shop = detail(SHUXIANG);
+		shop.findViewById(R.id.lay_map).performClick();
+		ShopLocationActivity route = next(shop);
+		ListView routes = route.findViewById(R.id.route_list);
+		waitFor(() -> routes.getCount() == 1);
+		assertEquals("乘坐公交", text(row(routes, 0), R.id.item_tv_route).trim());
+		click(routes, 0);
+		ActivityRouteDetail steps = next(route);
+		ListView stepList = steps.findViewById(R.id.route_detail_list);
+		assertTrue(stepList.getItemAtPosition(1).toString().startsWith("乘坐公交,从" + ME + "到" + SHOP));
+
+		route.findViewById(R.id.img_walk).performClick();
+		waitFor(() -> routes.getCount() == 1 && text(row(routes, 0), R.id.item_tv_route).equals("步行方案"));
+
+		route.findViewById(R.id.img_exchange).performClick(); // from the shop back to the user
+		assertEquals("成都市锦江区春熙路南段8号", text(route, R.id.tv_my_adress));
+		waitFor(() -> routes.getCount() == 1 && text(row(routes, 0), R.id.item_tv_route).startsWith("乘坐"));
+		route.findViewById(R.id.img_car).performClick();
+		waitFor(() -> routes.getCount() == 1 && text(row(routes, 0), R.id.item_tv_route).equals("驾车方案"));
+		click(routes, 0);
+		ActivityRouteDetail back = next(route);
+		assertEquals("驾车方案", text(back, R.id.route_detail_title));
+		ListView backSteps = back.findViewById(R.id.route_detail_list);
+		assertTrue(backSteps.getItemAtPosition(1).toString().startsWith("驾车,从" + SHOP + "到" + ME));
+	}
+
+	/** Taps the map where a point is; true when an info window shows. */
+	static boolean tap(MapView map, LatLng at) {
+		Point p = map.getMap().getProjection().toScreenLocation(at);
+		touch(map, p.x, p.y, p.x, p.y);
+		return map.findViewById(R.id.item_food_tv_shopname) != null;
+	}
+
+	@Test
+	public void foodMap() throws Exception {
+		MainTabActivity main = home();
+		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+		waitFor(() -> main.findViewById(R.id.btn_map) != null);
+		main.findViewById(R.id.btn_map).performClick();
+		FoodMapActivity food = next(main);
+		MapView map = food.findViewById(R.id.bmapView);
+		LatLng kuanzhai = new LatLng(30.6691, 104.0558);
+		waitFor(() -> tap(map, kuanzhai)); // the user's fix, then the shops around it
+		View info = map.getChildAt(map.getChildCount() - 1);
+		assertEquals("宽窄小吃坊 Y 35.0", text(info, R.id.item_food_tv_shopname) + " " + text(info, R.id.item_food_tv_money));
+		info.performClick();
+		Intent open = started(food, ShopDetailActivity.class);
+		assertEquals(KUANZHAI, open.getStringExtra("id"));
+		assertEquals(30.6691, open.getDoubleExtra("Latitude", 0), 1e-9);
+
+		touch(map, 100, 80, 100, 380); // far enough: the markers go and the shops around the new centre come
+		assertFalse(tap(map, kuanzhai));
+		waitFor(() -> tap(map, kuanzhai));
+	}
+
+	@Test
+	public void myFavourites() throws Exception {
+		login("13800010005", "pwd10");
+		collect(SHUXIANG);
+		collect(LAOMATOU);
+		MainTabActivity main = home();
+		click((ListView) main.findViewById(R.id.menu_list), 1);
+		MyFavoritesActivity fav = next(main);
+		ListView list = fav.findViewById(R.id.myfavorites_list);
+		waitFor(() -> rows(list) == 2);
+		assertEquals("老码头火锅", text(row(list, 1), R.id.myfavorites_itemtitle)); // newest first
+
+		collect(KUANZHAI);
+		touch(list, 100, 5, 100, 400); // pull to refresh
+		waitFor(() -> rows(list) == 3);
+
+		View shuxiang = row(list, 3);
+		assertEquals("蜀香川菜馆", text(shuxiang, R.id.myfavorites_itemtitle));
+		touch(list, 300, shuxiang.getTop() + 10, 20, shuxiang.getTop() + 10); // swipe left
+		ArrayList<View> delete = new ArrayList<View>();
+		shuxiang.findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
+		delete.get(0).performClick();
+		waitFor(() -> rows(list) == 2);
+		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+
+		click(list, 2);
+		assertEquals(LAOMATOU, started(fav, ShopDetailActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void tableQrScan() throws Exception {
+		MainTabActivity main = home();
+		main.findViewById(R.id.nearby_view_qrcode).performClick(); // not logged in: the login screen first
+		started(main, UserLoginActivity.class);
+		imLogin("13800010006", "pwd10");
+		main.findViewById(R.id.nearby_view_qrcode).performClick();
+		Intent camera = started(main, MipcaActivityCapture.class).putExtra("result", SHUXIANG + ",101");
+		MipcaActivityCapture scan = Robolectric.buildActivity(MipcaActivityCapture.class, camera).setup().get();
+		waitFor(scan::isFinishing);
+		OrderActivity order = next(scan);
+		ListView dishes = order.findViewById(R.id.list_dish);
+		waitFor(() -> dishes.getCount() > 0);
+		row(dishes, 0).findViewById(R.id.imageadd).performClick();
+		order.findViewById(R.id.dish_order_ok).performClick();
+		PayMoneyActivity pay = next(order);
+		assertEquals("提交", text(pay, R.id.btn_gopay)); // scan mode
+		pay.findViewById(R.id.btn_gopay).performClick();
+		waitFor(pay::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+	}
+
+	@Test
+	public void dishSearchWhileOrdering() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("StoreId", SHUXIANG);
+		OrderActivity order = Robolectric.buildActivity(OrderActivity.class, in).setup().get();
+		ListView types = order.findViewById(R.id.list_type);
+		waitFor(() -> types.getCount() == 6 && ((ListView) order.findViewById(R.id.list_dish)).getCount() > 0);
+		click(types, 0);
+		Intent open = shadowOf(order).peekNextStartedActivity();
+		DishSearchActivity search = next(order);
+		EditText box = search.findViewById(R.id.editsreach);
+		ListView found = search.findViewById(R.id.listcontent);
+		box.setText("水");
+		assertEquals(1, found.getCount());
+		assertEquals("水煮鱼", text(row(found, 0), R.id.ordercontentname));
+		row(found, 0).findViewById(R.id.imageadd).performClick();
+		box.setText("水煮"); // a count changed before the last keystroke stays in the price
+		row(found, 0).findViewById(R.id.imageadd).performClick();
+		search.findViewById(R.id.btnsreachover).performClick();
+		shadowOf(order).receiveResult(open, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		assertEquals("2份 136.0", text(order, R.id.txt_o_num) + " " + text(order, R.id.txt_o_price));
+	}
+
+	@Test
+	public void foodAreaFilterDropsAnEarlierCircle() throws Exception {
+		MainTabActivity main = home();
+		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+		waitFor(() -> main.getSharedPreferences("city", 0).getBoolean("canUse", false));
+		ListView shops = main.findViewById(R.id.near_listview_content);
+		String[] picks = { "春熙路", "武侯区" }, expected = { "蜀香川菜馆", "玉林西餐厅" };
+		for (int i = 0; i < 2; i++) {
+			main.findViewById(R.id.layout_city).performClick();
+			View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			click((ListView) pop.findViewById(R.id.list_area), i == 0 ? 0 : 2);
+			if (i == 0)
+				click((ListView) pop.findViewById(R.id.list_street), 0);
+			String pick = picks[i];
+			waitFor(() -> pick.equals(text(main, R.id.tv_city)));
+			assertEquals(1, rows(shops));
+			assertEquals(expected[i], ((ShopInfoBean) shops.getItemAtPosition(1)).getStoreName());
+		}
+	}
+}
