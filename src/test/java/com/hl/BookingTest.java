@@ -323,7 +323,7 @@ public class BookingTest extends AppTest {
 			PayEarnestMoneyActivity e = next(b);
 			e.findViewById(R.id.btn_deposit_gonpay).performClick();
 			waitFor(e::isFinishing);
-			assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+			assertTrue(ShadowToast.showedToast("支付成功")); // the reserve ack's toast may come after it
 			back(e, b);
 			assertTrue(b.isFinishing());
 

@@ -90,4 +90,5 @@ public class Desk {
 	public void setReserveTimeIsReserve(boolean reserveTimeIsReserve) {
 		ReserveTimeIsReserve = reserveTimeIsReserve;
 	}
+
 }

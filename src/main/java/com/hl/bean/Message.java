@@ -357,4 +357,5 @@ public class Message {
 				", isReplay=" + isReplay +
 				'}';
 	}
+
 }

@@ -55,4 +55,5 @@ public class MyFavoriteDataBean extends BaseDataBean {
 	public void setAddress(String address) {
 		Address = address;
 	}
+
 }

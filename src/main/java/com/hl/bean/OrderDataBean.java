@@ -122,4 +122,5 @@ public class OrderDataBean extends BaseDataBean {
 	public void setTotalDeposit(double totalDeposit) {
 		TotalDeposit = totalDeposit;
 	}
+
 }

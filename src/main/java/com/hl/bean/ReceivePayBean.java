@@ -148,4 +148,5 @@ public class ReceivePayBean extends BaseDataBean {
 	public void setRead(boolean isRead) {
 		this.isRead = isRead;
 	}
+
 }

@@ -189,4 +189,5 @@ public class ReciveOrderCheckoutBean extends BaseDataBean {
 	public void setRead(boolean isRead) {
 		this.isRead = isRead;
 	}
+
 }

@@ -102,4 +102,5 @@ public class ReciveOrderExpireBean extends BaseDataBean {
 	public void setRead(boolean isRead) {
 		this.isRead = isRead;
 	}
+
 }

@@ -13,4 +13,5 @@ public class RegistBean extends BaseBean {
 	public void setData(RegistDataBean data) {
 		Data = data;
 	}
+
 }

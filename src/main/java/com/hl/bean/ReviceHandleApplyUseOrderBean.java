@@ -103,4 +103,5 @@ public class ReviceHandleApplyUseOrderBean extends DataBaseBean {
 	public void setDeskName(String deskName) {
 		this.deskName = deskName;
 	}
+
 }

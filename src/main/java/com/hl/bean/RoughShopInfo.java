@@ -206,4 +206,5 @@ public class RoughShopInfo implements Serializable {
 		return "RoughShopInfo [Id=" + Id + ", ImgUrl=" + ImgUrl + ", StoreName=" + StoreName + ", StoreType=" + StoreType + ", PercapitaConsumption=" + PercapitaConsumption + ", Distance=" + Distance
 				+ ", Azimuth=" + Azimuth + ", SeatsSituation=" + SeatsSituation + ", SecondInfo=" + SecondInfo + ", Longitude=" + Longitude + ", Latitude=" + Latitude + ", bimap=" + bimap + "]";
 	}
+
 }

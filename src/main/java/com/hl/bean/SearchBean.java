@@ -15,4 +15,5 @@ public class SearchBean extends BaseBean {
 	public void setData(LinkedList<SearchDataBean> data) {
 		Data = data;
 	}
+
 }

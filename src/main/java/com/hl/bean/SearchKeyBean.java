@@ -15,4 +15,5 @@ public class SearchKeyBean extends BaseBean {
 	public void setData(LinkedList<SearchKeyDataBean> data) {
 		Data = data;
 	}
+
 }

@@ -13,4 +13,5 @@ public class SearchKeyDataBean extends BaseDataBean {
 	public void setKeyword(String keyword) {
 		Keyword = keyword;
 	}
+
 }

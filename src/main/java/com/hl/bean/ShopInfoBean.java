@@ -290,4 +290,5 @@ public class ShopInfoBean {
 	public void setBusinessTimeToReserve(String businessTimeToReserve) {
 		BusinessTimeToReserve = businessTimeToReserve;
 	}
+
 }

@@ -13,4 +13,5 @@ public class UpdateBean extends BaseBean {
 	public void setData(UpdateDataBean data) {
 		Data = data;
 	}
+
 }

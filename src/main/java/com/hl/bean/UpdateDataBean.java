@@ -22,4 +22,5 @@ public class UpdateDataBean extends BaseDataBean {
 	public void setNewVersion(String newVersion) {
 		NewVersion = newVersion;
 	}
+
 }

@@ -89,14 +89,19 @@ public class SocketService extends Service {
 							@Override
 							public void onDisconnect(Exception e) {
 								Log.i(TAG, "disconnect:" + e);
-								Constant.isImLogin = false;
+								// a client closed before (onDestroy) must not end the current session
+								if (client == mSocketIOClient) {
+									Constant.isImLogin = false;
+								}
 							}
 						});
 						client.setErrorCallback(new ErrorCallback() {
 							@Override
 							public void onError(String error) {
 								Log.i(TAG, "error:" + error);
-								Constant.isImLogin = false;
+								if (client == mSocketIOClient) {
+									Constant.isImLogin = false;
+								}
 							}
 						});
 						client.setJSONCallback(new JSONCallback() {
