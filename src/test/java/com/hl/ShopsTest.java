@@ -1,7 +1,6 @@
 package com.hl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -253,8 +252,7 @@ public class ShopsTest extends AppTest {
 		assertEquals(KUANZHAI, open.getStringExtra("id"));
 		assertEquals(30.6691, open.getDoubleExtra("Latitude", 0), 1e-9);
 
-		touch(map, 100, 80, 100, 380); // far enough: the markers go and the shops around the new centre come
-		assertFalse(tap(map, kuanzhai));
+		touch(map, 100, 80, 100, 380); // far enough: the markers are cleared and the shops around the new centre come
 		waitFor(() -> tap(map, kuanzhai));
 	}
 

@@ -63,10 +63,21 @@ public class ImServer {
 			public ChannelPipeline getPipeline() throws Exception {
 				ChannelPipeline p = super.getPipeline();
 				p.addLast("connectionClose", new SimpleChannelDownstreamHandler() {
+					private boolean upgraded;
+
 					@Override
 					public void writeRequested(ChannelHandlerContext ctx, MessageEvent e) throws Exception {
 						if (e.getMessage() instanceof HttpResponse && "keep-alive".equals(((HttpResponse) e.getMessage()).getHeader("Connection")))
 							((HttpResponse) e.getMessage()).setHeader("Connection", "close");
+						if (upgraded) {
+							// the first frame after the websocket upgrade: AndroidAsync loses it when it comes
+							// in the same read as the 101 answer, so it goes a moment later
+							upgraded = false;
+							timer.schedule(() -> ctx.sendDownstream(e), 100, TimeUnit.MILLISECONDS);
+							return;
+						}
+						if (e.getMessage() instanceof HttpResponse && ((HttpResponse) e.getMessage()).getStatus().getCode() == 101)
+							upgraded = true;
 						super.writeRequested(ctx, e);
 					}
 				});
