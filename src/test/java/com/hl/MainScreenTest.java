@@ -208,15 +208,25 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
-	public void forcedUpdateLeavesTheApp() {
+	public void updateCheck() {
+		// an optional update offers the download page and the app goes on
+		MainTabActivity main = started("0.95", "当前有新的版本1.0,是否现在更新");
+		assertFalse(main.isFinishing());
+		// a forced one leaves the app
+		main = started("0.8", "当前版本过旧必须更新到新的版本1.0");
+		assertTrue(main.isFinishing());
+	}
+
+	/** Starts the main screen as the given app version; answers it once the update dialog's OK opened the download page. */
+	private static MainTabActivity started(String version, String message) {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = version;
 		MainTabActivity main = main().get();
 		AtomicReference<AlertDialog> update = new AtomicReference<>();
 		waitFor(() -> {
 			for (Dialog d : ShadowDialog.getShownDialogs())
 				if (d instanceof AlertDialog && d.isShowing()
-						&& "当前版本过旧必须更新到新的版本1.0".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))
+						&& message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))
 					update.set((AlertDialog) d);
 			return update.get() != null;
 		});
@@ -225,7 +235,7 @@ public class MainScreenTest extends AppTest {
 		Intent download = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://web.app.example:9999/Download/xm_android_1.0.apk", download.getDataString());
-		assertTrue(main.isFinishing());
+		return main;
 	}
 
 	@Test
