@@ -71,10 +71,6 @@ public class AccountTest extends AppTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Clicks the view and lets the looper (and the servers) answer until a new toast shows. */
 	private static String clickToast(View v) {
 		ShadowToast.reset();

@@ -118,10 +118,6 @@ public class BookingTest extends AppTest {
 		return o;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The user's orders of the given states, as Users/List_Order lists them (My orders). */
 	private static JSONArray orders(Activity a, String status) throws Exception {
 		String data = "{\"Keyword\":\"\",\"Status\":\"" + status + "\",\"PageIndex\":0,\"PageSize\":50}";

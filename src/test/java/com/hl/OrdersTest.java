@@ -81,10 +81,6 @@ public class OrdersTest extends AppTest {
 				OrderDetailActivity.class).putExtra("OrderNo", orderNo).putExtra("KEY_ORDERLIST_TAG", "tab")).setup().get();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -62,10 +62,6 @@ public class OtherScreensTest extends AppTest {
 		return list.getAdapter().getView(i, null, list);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static void itemClick(AdapterView<?> list, int i) {
 		list.performItemClick(row(list, i), i, i);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -71,14 +71,6 @@ public class ShopsTest extends AppTest {
 		return shop;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** The shown row at a list position (headers counted). */
 	static View row(ListView list, int position) {
 		waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
