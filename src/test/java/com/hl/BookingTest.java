@@ -195,8 +195,8 @@ public class BookingTest extends AppTest {
 		d.dismiss();
 
 		p.findViewById(R.id.btn_deposit_gonpay).performClick();
-		waitFor(() -> ShadowToast.showedToast("用户中途取消支付操作"));
-		assertTrue(ShadowToast.showedToast("订单已提交，请支付定金"));
+		// the pay answer and the reserve ack's toast reach the main looper in either order
+		waitFor(() -> ShadowToast.showedToast("用户中途取消支付操作") && ShadowToast.showedToast("订单已提交，请支付定金"));
 		assertTrue(!p.isFinishing());
 		JSONArray waiting = orders(p, "3");
 		assertEquals(1, waiting.length());
