@@ -83,11 +83,6 @@ public class AccountTest extends AppTest {
 		return clickToast(a.findViewById(id));
 	}
 
-	/** The main screen (menu and tabs), as the app shows it after the start. */
-	private static ActivityController<MainTabActivity> main() {
-		return Robolectric.buildActivity(MainTabActivity.class).setup();
-	}
-
 	@Test
 	public void registerThenLoginScreenIsFilled() throws Exception {
 		String tel = "13800009001";

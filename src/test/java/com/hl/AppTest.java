@@ -9,11 +9,14 @@ import android.os.Looper;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hl.activity.MainTabActivity;
 import com.hl.activity.UserLoginActivity;
 import com.hl.config.Constant;
 import com.hl.service.SocketService;
+import com.hl.util.AppManager;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -25,7 +28,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the jobs' tests share: the replacement servers, and waiting on the main looper for their answers. */
 public abstract class AppTest {
@@ -106,6 +111,28 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** A main screen left by an earlier test would take this one's pushes (AppManager is static). */
+	public static void noMainScreen() {
+		Activity old;
+		while ((old = AppManager.getAppManager().getActivity(MainTabActivity.class)) != null)
+			AppManager.getAppManager().removeActivity(old);
+	}
+
+	/** The main screen (menu and tabs), as the app shows it after the start; none is left from an earlier test. */
+	public static ActivityController<MainTabActivity> main() {
+		noMainScreen();
+		return Robolectric.buildActivity(MainTabActivity.class).setup();
+	}
+
+	/** The list's rows, its header and footer left out. */
+	public static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The text of a TextView on the screen or in a view. */

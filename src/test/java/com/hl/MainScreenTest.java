@@ -42,7 +42,6 @@ import com.hl.adapter.SystemMessageAdapter;
 import com.hl.bean.MessageDataBaseBean;
 import com.hl.fragment.MessageCenterFragment;
 import com.hl.service.SocketService;
-import com.hl.util.AppManager;
 import com.hl.util.ImApi;
 import com.hl.util.KLCookies;
 import com.hl.util.UserUtil;
@@ -74,14 +73,6 @@ public class MainScreenTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	private static ActivityController<MainTabActivity> main() {
-		// a MainTabActivity left by an earlier test would take this one's pushes (AppManager is static)
-		Activity old;
-		while ((old = AppManager.getAppManager().getActivity(MainTabActivity.class)) != null)
-			AppManager.getAppManager().removeActivity(old);
-		return Robolectric.buildActivity(MainTabActivity.class).setup();
-	}
-
 	private static View tab(Activity main, int i) {
 		return ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(i);
 	}
@@ -110,10 +101,6 @@ public class MainScreenTest extends AppTest {
 	private static String started(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		return i == null ? null : i.getComponent().getClassName();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Books a desk through the IM session (as BookingActivity does) and answers the new order's number. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -25,7 +24,6 @@ import com.hl.activity.OrderDetailActivity;
 import com.hl.activity.ShopLocationActivity;
 import com.hl.config.Constant;
 import com.hl.service.SocketService;
-import com.hl.util.AppManager;
 import com.hl.util.ImApi;
 import com.hl.util.SPUtils;
 import com.hl.util.UserUtil;
@@ -44,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: the IM session, order pushes, my orders, order detail and the order messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,10 +78,6 @@ public class OrdersTest extends AppTest {
 				OrderDetailActivity.class).putExtra("OrderNo", orderNo).putExtra("KEY_ORDERLIST_TAG", "tab")).setup().get();
 	}
 
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	static Notification notification() {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(nm).getNotification(1);
@@ -96,10 +89,6 @@ public class OrdersTest extends AppTest {
 	}
 
 	/** The rows a list shows (headers and footers not counted). */
-	static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	static String row(ListView list, int i) {
 		StringBuilder s = new StringBuilder();
 		texts(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list), s);
@@ -137,18 +126,10 @@ public class OrdersTest extends AppTest {
 		}
 	}
 
-	/** A main screen left by an earlier test would take this one's pushes (AppManager is static). */
-	static void noMainScreen() {
-		Activity old;
-		while ((old = AppManager.getAppManager().getActivity(MainTabActivity.class)) != null)
-			AppManager.getAppManager().removeActivity(old);
-	}
-
 	@Test
 	public void imSession() throws Exception {
 		login("13800012001", "pwd121");
-		noMainScreen();
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity main = main().get();
 		Intent started = shadowOf(main).getNextStartedService();
 		assertEquals(SocketService.class.getName(), started.getComponent().getClassName());
 		ServiceController<SocketService> im = Robolectric.buildService(SocketService.class, started).create().startCommand(0, 1);
@@ -202,8 +183,7 @@ public class OrdersTest extends AppTest {
 		imLogin("13800012003", "pwd123");
 		String booked = reserve(KUANZHAI, "301", "", slot(4)).getString("orderNo");
 		reserve(SHUXIANG, "103", "", slot(5));
-		noMainScreen();
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity main = main().get();
 		tap((ListView) main.findViewById(R.id.menu_list), 0);
 		MyOrderActivity orders = next(main);
 		StringBuilder titles = new StringBuilder();
@@ -277,8 +257,7 @@ public class OrdersTest extends AppTest {
 		String no = reserve(KUANZHAI, "302", "", slot(7)).getString("orderNo");
 		ImApi.getImInstance().orderUse(RuntimeEnvironment.getApplication(), KUANZHAI, no, "", args -> { });
 		waitFor(() -> notified().startsWith("宽窄小吃坊已同意"));
-		noMainScreen();
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity main = main().get();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = main.findViewById(R.id.message_list);

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -58,7 +57,7 @@ public class ShopsTest extends AppTest {
 	/** The main screen once the Recommend tab has the user's fix. */
 	static MainTabActivity home() {
 		XiaoMiApplication.adress = null;
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity main = main().get();
 		waitFor(() -> XiaoMiApplication.adress != null);
 		return main;
 	}
@@ -80,10 +79,6 @@ public class ShopsTest extends AppTest {
 	static void click(ListView list, int position) {
 		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** A finger put down at one point and lifted at another (the same point: a tap). */
