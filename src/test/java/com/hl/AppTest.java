@@ -1,13 +1,18 @@
 package com.hl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-
+import android.os.SystemClock;
+import android.support.v4.app.FragmentTabHost;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,17 +22,23 @@ import com.hl.activity.UserLoginActivity;
 import com.hl.config.Constant;
 import com.hl.service.SocketService;
 import com.hl.util.AppManager;
+import com.hl.util.ImApi;
+import com.hl.util.KLCookies;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
@@ -54,24 +65,32 @@ public abstract class AppTest {
 
 	/** A user registered before (on another phone): asks the backend for the SMS code and registers with it. */
 	public static void register(String tel, String pwd) throws Exception {
-		call("GET", "Users/Register", "{\"Tel\":\"" + tel + "\"}");
-		call("POST", "Users/RegisterValid",
-				"{\"Tel\":\"" + tel + "\",\"ToKen\":\"" + smsCode(tel) + "\",\"Pwd\":\"" + pwd + "\"}");
+		api("Users/Register", "{\"Tel\":\"" + tel + "\"}", null);
+		api("Users/RegisterValid", "{\"Tel\":\"" + tel + "\",\"ToKen\":\"" + smsCode(tel) + "\",\"Pwd\":\"" + pwd + "\"}", null);
 	}
 
-	private static void call(String method, String path, String data) throws Exception {
-		String q = "KLIsEn=0&Data=" + URLEncoder.encode(data, "UTF-8");
-		boolean get = method.equals("GET");
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:9999//api/" + path + (get ? "?" + q : ""))
-				.openConnection();
-		c.setRequestMethod(method);
-		if (!get) {
-			c.setDoOutput(true);
-			c.getOutputStream().write(q.getBytes(StandardCharsets.UTF_8));
-		}
+	/** A request sent straight to a server (as another phone, or Alipay's server, sends it); answers its body. */
+	public static String post(String url, String body, String cookie) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		if (cookie != null)
+			c.setRequestProperty("Cookie", cookie);
+		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
 		try (InputStream in = c.getInputStream()) {
-			in.readAllBytes();
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** A backend call in the app's form (KLIsEn, Data) with the cookie given (null: none). */
+	public static String api(String path, String data, String cookie) throws Exception {
+		return post("http://api.example:9999//api/" + path, "KLIsEn=0&Data=" + URLEncoder.encode(data, "UTF-8"), cookie);
+	}
+
+	/** The logged-in user's orders of the given states, as Users/List_Order lists them (My orders). */
+	public static JSONArray orders(Activity a, String status) throws Exception {
+		String data = "{\"Keyword\":\"\",\"Status\":\"" + status + "\",\"PageIndex\":0,\"PageSize\":50}";
+		return new JSONObject(api("Users/List_Order", data, KLCookies.ToString(a))).getJSONArray("Data");
 	}
 
 	/** Registers the user and logs in through the app's login screen, as a user would. */
@@ -124,6 +143,67 @@ public abstract class AppTest {
 	public static ActivityController<MainTabActivity> main() {
 		noMainScreen();
 		return Robolectric.buildActivity(MainTabActivity.class).setup();
+	}
+
+	/** A reserve time of its own for each booking of the tests: the desks are the shared servers'. */
+	public static long slot(int n) {
+		return System.currentTimeMillis() + (2000 + 3 * n) * 3600_000L;
+	}
+
+	/** Books a desk over the IM session as PayEarnestMoneyActivity does; answers the ack. */
+	public static JSONObject reserve(String shop, String desk, String dishes, long time) {
+		AtomicReference<JSONObject> ack = new AtomicReference<>();
+		ImApi.getImInstance().reserveDesk(RuntimeEnvironment.getApplication(), shop, 1, desk, dishes, time, "张三",
+				"13800012999", 4, "", "靠窗", args -> ack.set(args.optJSONObject(0)));
+		waitFor(() -> ack.get() != null);
+		assertEquals(ack.get().toString(), 1, ack.get().optInt("status"));
+		return ack.get();
+	}
+
+	/** The row shown at the list's position (headers counted); the adapter's row where the list shows none. */
+	public static View row(AdapterView<?> list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+		return shown != null ? shown : list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps the list's row at the position (headers counted) as a finger would. */
+	public static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts that a view and the views in it show, each followed by a space. */
+	public static String texts(View v) {
+		if (v instanceof TextView)
+			return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + " " : "";
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			s.append(texts(((ViewGroup) v).getChildAt(i)));
+		return s.toString();
+	}
+
+	/** The activity the given one started last, which must be of the class. */
+	public static Intent started(Activity a, Class<?> c) {
+		Intent in = shadowOf(a).getNextStartedActivity();
+		assertEquals(c.getName(), in.getComponent().getClassName());
+		return in;
+	}
+
+	/** A finger put down at one point and lifted at another (the same point: a tap). */
+	static void touch(View v, float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		for (int i = 1; i <= (x1 != x2 || y1 != y2 ? 10 : 0); i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
+					x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x2, y2, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The main screen's tab i (推荐, 美食, 消息). */
+	public static View tab(Activity main, int i) {
+		return ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(i);
 	}
 
 	/** The list's rows, its header and footer left out. */

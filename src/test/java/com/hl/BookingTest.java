@@ -25,18 +25,11 @@ import com.hl.activity.ShopDetailActivity;
 import com.hl.bean.Desk;
 import com.hl.bean.FoodBean;
 import com.hl.bean.MealBean;
-import com.hl.util.KLCookies;
 import com.hl.widget.HorizontalListView;
 import com.hl.widget.RegulardinnerDialog;
 import com.hl.widget.SecondPayOkDialog;
 import com.hl.widget.WheelView;
-import com.mining.app.zxing.MipcaActivityCapture;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -116,19 +109,6 @@ public class BookingTest extends AppTest {
 		right.getChildAt(0).findViewById(R.id.imageadd).performClick();
 		shadowOf(getMainLooper()).idle();
 		return o;
-	}
-
-	/** The user's orders of the given states, as Users/List_Order lists them (My orders). */
-	private static JSONArray orders(Activity a, String status) throws Exception {
-		String data = "{\"Keyword\":\"\",\"Status\":\"" + status + "\",\"PageIndex\":0,\"PageSize\":50}";
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:9999//api/Users/List_Order").openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Cookie", KLCookies.ToString(a));
-		c.getOutputStream().write(("KLIsEn=0&Data=" + URLEncoder.encode(data, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("Data");
-		}
 	}
 
 	/** Job 5's way back: the finished screen's result reaches the screen that started it. */
@@ -285,29 +265,6 @@ public class BookingTest extends AppTest {
 		assertTrue(order.getBoolean("IsDishes"));
 		assertEquals(94, order.getDouble("ConsumePrice"), 0);
 		assertEquals(deposit, String.valueOf(order.getDouble("TotalDeposit")));
-	}
-
-	@Test
-	public void scanModeSubmitsDishes() throws Exception {
-		imLogin("13800011005", "123456");
-		Activity scan = Robolectric.buildActivity(MipcaActivityCapture.class,
-				new Intent().putExtra(MipcaActivityCapture.EXTRA_RESULT, SHOP + ",103")).setup().get();
-		waitFor(scan::isFinishing);
-		OrderActivity o = next(scan);
-		ListView right = o.findViewById(R.id.list_dish);
-		waitFor(() -> right.getChildCount() == 2);
-		right.getChildAt(1).findViewById(R.id.imageadd).performClick();
-		o.findViewById(R.id.dish_order_ok).performClick();
-		PayMoneyActivity p = next(o);
-		assertEquals("提交", text(p, R.id.btn_gopay));
-		p.findViewById(R.id.btn_gopay).performClick();
-		waitFor(p::isFinishing);
-		assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
-		back(p, o);
-		assertTrue(o.isFinishing());
-		JSONObject order = orders(p, "5").getJSONObject(0);
-		assertEquals("牡丹厅", order.getString("DeskName"));
-		assertEquals(28.8, order.getDouble("ConsumePrice"), 0.001);
 	}
 
 	@Test

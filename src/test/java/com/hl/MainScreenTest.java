@@ -14,14 +14,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -44,7 +40,6 @@ import com.hl.fragment.MessageCenterFragment;
 import com.hl.service.SocketService;
 import com.hl.util.ImApi;
 import com.hl.util.KLCookies;
-import com.hl.util.UserUtil;
 
 import java.time.Duration;
 import java.util.LinkedList;
@@ -63,7 +58,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the start, the main screen with its side menu, the update check, the three tabs and the badge. */
+/** Issue 8: the start, the main screen with its side menu, the update check and the three tabs (the badge: OrdersTest.pushes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class MainScreenTest extends AppTest {
@@ -73,76 +68,19 @@ public class MainScreenTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	private static View tab(Activity main, int i) {
-		return ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(i);
-	}
-
-	private static String texts(View v) {
-		if (v instanceof TextView)
-			return ((TextView) v).getText() + " ";
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			s.append(texts(((ViewGroup) v).getChildAt(i)));
-		return s.toString();
-	}
-
-	/** Taps the list's row at the position (headers counted) as a finger would. */
-	private static void tap(AdapterView<?> list, int position) {
-		shadowOf(Looper.getMainLooper()).idle();
-		list.performItemClick(row(list, position), position,
-				list.getItemIdAtPosition(position));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View row(AdapterView<?> list, int position) {
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	private static String started(Activity a) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		return i == null ? null : i.getComponent().getClassName();
-	}
-
-	/** Books a desk through the IM session (as BookingActivity does) and answers the new order's number. */
-	private static String reserve(String store, String desk) {
-		AtomicReference<String> no = new AtomicReference<>();
-		ImApi.getImInstance().reserveDesk(RuntimeEnvironment.getApplication(), store, 0, desk, "",
-				System.currentTimeMillis() + 86400000L, "测试", "13800008000", 2, "", "",
-				args -> no.set(args.optJSONObject(0).optString("orderNo")));
-		waitFor(() -> no.get() != null);
-		return no.get();
-	}
-
 	@Test
 	public void start() {
 		StartActivity first = Robolectric.buildActivity(StartActivity.class).setup().get();
-		assertEquals(WellcomeActivity.class.getName(), started(first));
+		started(first, WellcomeActivity.class);
 		assertTrue(first.isFinishing());
 
 		StartActivity next = Robolectric.buildActivity(StartActivity.class).setup().get();
 		idle(2900);
-		assertNull(started(next));
+		assertNull(shadowOf(next).getNextStartedActivity());
 		idle(200);
-		assertEquals(MainTabActivity.class.getName(), started(next));
+		started(next, MainTabActivity.class);
 		assertTrue(next.isFinishing());
 
-		// the guide as the settings open it again: four pages, only the last one's button shows and closes it
-		WellcomeActivity guide = Robolectric.buildActivity(WellcomeActivity.class,
-				new Intent().putExtra("Helper", true)).setup().get();
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.wellcome_viewpage);
-		assertEquals(4, pager.getAdapter().getCount());
-		pager.setCurrentItem(3, false);
-		shadowOf(Looper.getMainLooper()).idle();
-		View button = null;
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View b = pager.getChildAt(i).findViewById(R.id.wellcome_viewpage_button);
-			if (b.getVisibility() == View.VISIBLE) {
-				assertNull(button);
-				button = b;
-			}
-		}
-		button.performClick();
-		assertTrue(guide.isFinishing());
 	}
 
 	@Test
@@ -169,9 +107,9 @@ public class MainScreenTest extends AppTest {
 		assertEquals("用户8001", ((TextView) main.findViewById(R.id.nearby_food_user_loginout)).getText().toString());
 		assertEquals(SocketService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
 		tap(menu, 1);
-		assertEquals(MyFavoritesActivity.class.getName(), started(main));
+		started(main, MyFavoritesActivity.class);
 		tap(menu, 2);
-		assertEquals(SettingActivity.class.getName(), started(main));
+		started(main, SettingActivity.class);
 
 		// Back with the menu open closes the menu; then twice within 2 s leaves, a press after 2 s only warns again
 		MenuDrawer drawer = (MenuDrawer) main.findViewById(R.id.md__drawer);
@@ -263,9 +201,9 @@ public class MainScreenTest extends AppTest {
 		assertEquals("没有更多数据了", toast());
 
 		main.findViewById(R.id.edit_recommend_search).performClick();
-		assertEquals(SearchActivity.class.getName(), started(main));
+		started(main, SearchActivity.class);
 		main.findViewById(R.id.nearby_view_qrcode).performClick();
-		assertEquals(UserLoginActivity.class.getName(), started(main));
+		started(main, UserLoginActivity.class);
 		main.findViewById(R.id.user_icon_small).performClick();
 		idle(1000);
 		assertEquals(MenuDrawer.STATE_OPEN, ((MenuDrawer) main.findViewById(R.id.md__drawer)).getDrawerState());
@@ -313,7 +251,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals(104.0436, shop.getDoubleExtra("Longitude", 0), 1e-9);
 		assertEquals(30.6425, shop.getDoubleExtra("Latitude", 0), 1e-9);
 		main.findViewById(R.id.btn_map).performClick();
-		assertEquals(FoodMapActivity.class.getName(), started(main));
+		started(main, FoodMapActivity.class);
 		main.findViewById(R.id.img_mark).performClick();
 		assertEquals("已设置为无图模式", toast());
 		assertTrue(main.getSharedPreferences("IsImage", 0).getBoolean("IsImage", false));
@@ -332,7 +270,7 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void messagesTab() throws Exception {
 		imLogin("13800008003", "pwd803");
-		String order = reserve(KUANZHAI, "301");
+		String order = reserve(KUANZHAI, "301", "", slot(40)).getString("orderNo");
 		AtomicReference<Object> cancelled = new AtomicReference<>();
 		ImApi.getImInstance().orderCancel(RuntimeEnvironment.getApplication(), KUANZHAI, order, cancelled::set);
 		waitFor(() -> cancelled.get() != null);
@@ -379,11 +317,7 @@ public class MainScreenTest extends AppTest {
 		// swiping the second one left offers 删除, which deletes it
 		View swiped = row(list, 3);
 		float y = swiped.getTop() + swiped.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, list.getWidth() - 60, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, list.getWidth() - 250, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, list.getWidth() - 250, y, 0));
+		touch(list, list.getWidth() - 10, y, list.getWidth() - 250, y);
 		View delete = ((ViewGroup) ((ViewGroup) swiped).getChildAt(0)).getChildAt(0);
 		assertEquals(View.VISIBLE, ((View) delete.getParent()).getVisibility());
 		assertEquals("删除", ((TextView) delete).getText().toString());
@@ -397,27 +331,5 @@ public class MainScreenTest extends AppTest {
 	private static LinkedList<MessageDataBaseBean> messages(ListView list) {
 		return ((SystemMessageAdapter) ((WrapperListAdapter) ((WrapperListAdapter) list.getAdapter())
 				.getWrappedAdapter()).getWrappedAdapter()).getMessages();
-	}
-
-	@Test
-	public void newMessageBadge() throws Exception {
-		imLogin("13800008004", "pwd804");
-		MainTabActivity main = main().get();
-		View badge = main.findViewById(R.id.message_num);
-		assertEquals(View.GONE, badge.getVisibility());
-
-		// the shop accepts the use of a booked order: the IM server pushes it
-		String order = reserve(KUANZHAI, "302");
-		ImApi.getImInstance().orderUse(main, KUANZHAI, order, "", args -> { });
-		waitFor(() -> badge.getVisibility() == View.VISIBLE);
-		assertEquals(1, shadowOf((android.app.NotificationManager) main.getSystemService(
-				android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
-
-		// kept for the user: the main screen built again shows it; opening the Messages tab clears it
-		assertEquals(View.VISIBLE, main().get().findViewById(R.id.message_num).getVisibility());
-		tab(main, 2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.GONE, badge.getVisibility());
-		assertFalse(main.getSharedPreferences(UserUtil.getUserName(main), 0).getBoolean("HasNewMessage", true));
 	}
 }

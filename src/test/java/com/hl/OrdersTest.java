@@ -9,14 +9,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.hl.activity.MainTabActivity;
 import com.hl.activity.MyOrderActivity;
@@ -28,10 +24,6 @@ import com.hl.util.ImApi;
 import com.hl.util.SPUtils;
 import com.hl.util.UserUtil;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,29 +35,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 12: the IM session, order pushes, my orders, order detail and the order messages. */
+/** Issue 12: the IM session, order pushes and the badge, my orders, order detail (messages: MainScreenTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class OrdersTest extends AppTest {
 	static final String KUANZHAI = "3e5f8a1b-6c9d-4e63-8f3a-2b4c5d6e7f03"; // no deposit: booked at once
 	static final String SHUXIANG = "7df176c8-bfa2-4816-908b-30e23490fa15"; // deposit 50: waits for payment
-	static final long HOUR = 3600_000L;
-
-	/** A reserve time of its own for each booking of these tests: the desks are the shared servers'. */
-	static long slot(int n) {
-		return System.currentTimeMillis() + (2000 + 3 * n) * HOUR;
-	}
-
-	/** Books a desk over the IM session as PayEarnestMoneyActivity does; answers the ack. */
-	static JSONObject reserve(String shop, String desk, String dishes, long time) {
-		AtomicReference<JSONObject> ack = new AtomicReference<>();
-		ImApi.getImInstance().reserveDesk(RuntimeEnvironment.getApplication(), shop, 1, desk, dishes, time, "张三",
-				"13800012999", 4, "", "靠窗", args -> ack.set(args.optJSONObject(0)));
-		waitFor(() -> ack.get() != null);
-		assertEquals(ack.get().toString(), 1, ack.get().optInt("status"));
-		return ack.get();
-	}
-
 	/** Opens the order's detail as the list does, and waits until it shows the order. */
 	static OrderDetailActivity detail(String orderNo) {
 		OrderDetailActivity d = detailOf(orderNo);
@@ -88,42 +63,11 @@ public class OrdersTest extends AppTest {
 		return n == null ? "" : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
-	/** The rows a list shows (headers and footers not counted). */
-	static String row(ListView list, int i) {
-		StringBuilder s = new StringBuilder();
-		texts(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list), s);
-		return s.toString();
-	}
-
-	static void texts(View v, StringBuilder s) {
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE)
-			s.append(((TextView) v).getText()).append(' ');
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			texts(((ViewGroup) v).getChildAt(i), s);
-	}
-
 	/** The list of My orders' tab (the pager's fragments go by the tags the tabs hand on to the detail). */
 	static ListView list(MyOrderActivity orders, int tab) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_order + ":" + tab)
 				.getView().findViewById(R.id.ptr_listview);
-	}
-
-	static void tap(ListView list, int i) {
-		int p = list.getHeaderViewsCount() + i;
-		list.performItemClick(list.getAdapter().getView(p, null, list), p, list.getItemIdAtPosition(p));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Alipay's server telling the shop's backend that the deposit was paid. */
-	static void alipayNotice(String orderNo) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Constant.ALIPAY_NOTIFY_URL).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.getOutputStream().write(("out_trade_no=" + orderNo + "&trade_status=TRADE_SUCCESS").getBytes());
-		try (InputStream in = c.getInputStream()) {
-			in.readAllBytes();
-		}
 	}
 
 	@Test
@@ -146,7 +90,9 @@ public class OrdersTest extends AppTest {
 	@Test
 	public void pushes() throws Exception {
 		imLogin("13800012002", "pwd122");
-		noMainScreen();
+		MainTabActivity main = main().get();
+		View badge = main.findViewById(R.id.message_num);
+		assertEquals(View.GONE, badge.getVisibility());
 		Context app = RuntimeEnvironment.getApplication();
 		String no = reserve(KUANZHAI, "302", "3001,0,2;3002,0,1;", slot(2)).getString("orderNo");
 		OrderDetailActivity d = detail(no);
@@ -159,7 +105,7 @@ public class OrdersTest extends AppTest {
 		waitFor(() -> "消费中".equals(text(d, R.id.order_detail_orderstate)));
 		assertTrue(notified().startsWith("宽窄小吃坊已同意您的到店消费申请"));
 		assertEquals(MyOrderActivity.class.getName(), shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
-		assertTrue(SPUtils.sharedPerferenceBooleanRead(app, UserUtil.getUserName(app), Constant.KEY_HASNEWMESSAGE));
+		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals(2, dishes.getCount());
 		assertEquals("立即结账", text(d, R.id.order_detail_order_unsubscribe));
 		assertTrue(d.findViewById(R.id.order_detail_order_unsubscribe).isEnabled());
@@ -170,11 +116,18 @@ public class OrdersTest extends AppTest {
 		assertEquals("结账请求已发出", toast());
 		waitFor(() -> notified().equals("您在宽窄小吃坊的消费已结账，实付42.0元"));
 
+		// the badge is kept for the user: the main screen built again shows it; opening the Messages tab clears it
+		assertEquals(View.VISIBLE, main().get().findViewById(R.id.message_num).getVisibility());
+		tab(main, 2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, badge.getVisibility());
+		assertFalse(SPUtils.sharedPerferenceBooleanRead(app, UserUtil.getUserName(app), Constant.KEY_HASNEWMESSAGE));
+
 		// a paid deposit and an order 30 minutes past its time
 		String unpaid = reserve(SHUXIANG, "101", "", slot(3)).getString("orderNo");
-		alipayNotice(unpaid);
+		post(Constant.ALIPAY_NOTIFY_URL, "out_trade_no=" + unpaid + "&trade_status=TRADE_SUCCESS", null); // Alipay's server
 		waitFor(() -> notified().startsWith("定金支付成功"));
-		String late = reserve(KUANZHAI, "301", "", System.currentTimeMillis() - 2000 * HOUR).getString("orderNo");
+		String late = reserve(KUANZHAI, "301", "", System.currentTimeMillis() - 2000 * 3600_000L).getString("orderNo");
 		waitFor(() -> notified().equals("您的订单" + late + "已过期"));
 	}
 
@@ -186,15 +139,13 @@ public class OrdersTest extends AppTest {
 		MainTabActivity main = main().get();
 		tap((ListView) main.findViewById(R.id.menu_list), 0);
 		MyOrderActivity orders = next(main);
-		StringBuilder titles = new StringBuilder();
-		texts(orders.findViewById(R.id.indicator_order), titles);
-		assertEquals("未使用 已使用 已失效 未支付 ", titles.toString());
+		assertEquals("未使用 已使用 已失效 未支付 ", texts(orders.findViewById(R.id.indicator_order)));
 
 		// 未使用 lists the booked order; tapping it opens its detail, which cancels it
 		ListView list = list(orders, 0);
 		waitFor(() -> rows(list) == 1);
-		assertTrue(row(list, 0).startsWith("宽窄小吃坊 预定成功 1号桌"));
-		tap(list, 0);
+		assertTrue(texts(row(list, 1)).startsWith("宽窄小吃坊 预定成功 1号桌"));
+		tap(list, 1);
 		Intent open = shadowOf(orders).getNextStartedActivityForResult().intent;
 		assertEquals(booked, open.getStringExtra("OrderNo"));
 		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
@@ -211,10 +162,10 @@ public class OrdersTest extends AppTest {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.indicator_order)).getChildAt(0);
 		tabs.getChildAt(2).performClick();
 		waitFor(() -> rows(list(orders, 2)) == 1);
-		assertTrue(row(list(orders, 2), 0).contains("已取消"));
+		assertTrue(texts(row(list(orders, 2), 1)).contains("已取消"));
 		tabs.getChildAt(3).performClick();
 		waitFor(() -> rows(list(orders, 3)) == 1);
-		assertTrue(row(list(orders, 3), 0).contains("等待付款"));
+		assertTrue(texts(row(list(orders, 3), 1)).contains("等待付款"));
 	}
 
 	@Test
@@ -229,7 +180,7 @@ public class OrdersTest extends AppTest {
 		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(time), text(d, R.id.order_detail_eattime));
 		ListView dishes = d.findViewById(R.id.order_detail_dishlist);
 		assertEquals(3, dishes.getCount());
-		assertEquals("回锅肉 2份 76.0元 ", row(dishes, 0));
+		assertEquals("回锅肉 2份 76.0元 ", texts(row(dishes, 0)));
 		assertEquals("共3份", text(d, R.id.order_detail_dishlist_num));
 		assertEquals(ack.getDouble("totalPrice") + "元", text(d, R.id.order_detail_dishlist_totalprice));
 		assertEquals("需要支付定金: 50.0元", text(d, R.id.earneststatetext) + " " + text(d, R.id.order_detail_dishlist_earnest));
@@ -252,34 +203,6 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
-	public void orderMessages() throws Exception {
-		imLogin("13800012005", "pwd125");
-		String no = reserve(KUANZHAI, "302", "", slot(7)).getString("orderNo");
-		ImApi.getImInstance().orderUse(RuntimeEnvironment.getApplication(), KUANZHAI, no, "", args -> { });
-		waitFor(() -> notified().startsWith("宽窄小吃坊已同意"));
-		MainTabActivity main = main().get();
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = main.findViewById(R.id.message_list);
-		waitFor(() -> rows(list) == 2); // the two messages of the order
-
-		// opening the push's message opens its order; back from it, the list shows it read
-		assertTrue(row(list, 0).contains("宽窄小吃坊已同意您的到店消费申请"));
-		tap(list, 0);
-		OrderDetailActivity d = next(main);
-		waitFor(() -> "消费中".equals(text(d, R.id.order_detail_orderstate)));
-		d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		shadowOf(main).receiveResult(d.getIntent(), shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
-		waitFor(() -> typeface(list, 0) == Typeface.NORMAL);
-		assertEquals(Typeface.BOLD, typeface(list, 1));
-	}
-
-	static int typeface(ListView list, int i) {
-		View v = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-		return ((TextView) v.findViewById(R.id.txt_message_title)).getTypeface().getStyle();
-	}
-
-	@Test
 	public void ordersRules() throws Exception {
 		imLogin("13800012006", "pwd126");
 		// My orders pages by 20: the footer loads the rest, then says there is no more
@@ -290,10 +213,10 @@ public class OrdersTest extends AppTest {
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		ListView list = list(orders, 0);
 		waitFor(() -> rows(list) == 20);
-		View more = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		View more = ((ViewGroup) row(list, list.getCount() - 1)).getChildAt(0);
 		more.performClick();
 		waitFor(() -> rows(list) == 21);
-		assertTrue(row(list, 20).contains(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(time)));
+		assertTrue(texts(row(list, 21)).contains(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(time)));
 		more.performClick();
 		waitFor(() -> "没有更多数据了".equals(toast()));
 		assertEquals(View.GONE, more.getVisibility());

@@ -57,16 +57,6 @@ public class OtherScreensTest extends AppTest {
 		return Robolectric.buildActivity(c).setup().get();
 	}
 
-	/** Row i of a list, as its adapter makes it. */
-	private static View row(AdapterView<?> list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	private static void itemClick(AdapterView<?> list, int i) {
-		list.performItemClick(row(list, i), i, i);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Stand-in for the device's media scanner, which Android asks for a camera intent's file:// output. */
 	@Implements(MediaStore.class)
 	public static class MediaScanner {
@@ -94,7 +84,7 @@ public class OtherScreensTest extends AppTest {
 		assertEquals(View.VISIBLE, grid.getVisibility());
 
 		// 位置: the map centres on the user's position; send closes it with its message
-		itemClick(grid, 0);
+		tap(grid, 0);
 		MyMapActivity map = next(chat);
 		MapView mapView = map.findViewById(R.id.mymapView);
 		waitFor(() -> Math.abs(mapView.getMap().getMapStatus().target.latitude - 30.6586) < 1e-6);
@@ -103,7 +93,7 @@ public class OtherScreensTest extends AppTest {
 		assertEquals("发送位置坐标", ShadowToast.getTextOfLatestToast());
 
 		// 图片: 拍照 starts the camera, whose picture closes the dialog; 从相册选择 opens the album
-		itemClick(grid, 1);
+		tap(grid, 1);
 		Dialog select = ShadowDialog.getLatestDialog();
 		assertTrue(select.isShowing());
 		select.findViewById(R.id.xjbtn).performClick();
@@ -155,7 +145,7 @@ public class OtherScreensTest extends AppTest {
 
 	@Test
 	public void leftoverScreensOpenAndDoTheirOwnWork() throws Exception {
-		open(NoticeActivity.class);
+		assertEquals("好友通知 暂无通知 ", texts(open(NoticeActivity.class).findViewById(android.R.id.content)));
 
 		DishseOderActivity order = open(DishseOderActivity.class);
 		ListView dishes = order.findViewById(R.id.list_dish);
@@ -197,7 +187,7 @@ public class OtherScreensTest extends AppTest {
 			answers[i] = result.getText().toString();
 		}
 		assertTrue(answers[0], answers[0].contains("\"status\":1"));
-		assertTrue(answers[1], answers[1].contains("未知的请求类型"));
+		assertTrue(answers[1], answers[1].contains("商家在线"));
 		assertTrue(answers[2], answers[2].contains("该用户不存在"));
 		assertTrue(answers[3], answers[3].contains("\"Status\":1") && answers[3].contains("StoreName"));
 		assertTrue(answers[4], answers[4].contains("\"Status\":1"));

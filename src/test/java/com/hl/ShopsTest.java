@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,7 +29,6 @@ import com.hl.activity.ShopDetailActivity;
 import com.hl.activity.ShopLocationActivity;
 import com.hl.activity.UserLoginActivity;
 import com.hl.bean.SearchDataBean;
-import com.hl.bean.ShopInfoBean;
 import com.mining.app.zxing.MipcaActivityCapture;
 
 import java.util.ArrayList;
@@ -70,34 +66,6 @@ public class ShopsTest extends AppTest {
 		return shop;
 	}
 
-	/** The shown row at a list position (headers counted). */
-	static View row(ListView list, int position) {
-		waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	static void click(ListView list, int position) {
-		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A finger put down at one point and lifted at another (the same point: a tap). */
-	static void touch(View v, float x1, float y1, float x2, float y2) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-		for (int i = 1; i <= (x1 != x2 || y1 != y2 ? 10 : 0); i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
-					x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x2, y2, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static Intent started(Activity a, Class<?> c) {
-		Intent in = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), in.getComponent().getClassName());
-		return in;
-	}
-
 	/** Collects a shop from its screen (logged in). */
 	static void collect(String id) {
 		detail(id).findViewById(R.id.btn_collect).performClick();
@@ -115,11 +83,11 @@ public class ShopsTest extends AppTest {
 		waitFor(() -> list.getCount() > 0);
 		assertEquals("蜀香川菜馆", list.getItemAtPosition(0));
 		assertEquals("川菜", list.getItemAtPosition(1));
-		click(list, 1);
+		tap(list, 1);
 		waitFor(() -> list.getItemAtPosition(0) instanceof SearchDataBean);
 		assertEquals(3, list.getCount());
 		assertEquals("人民公园鹤鸣茶社", text(row(list, 0), R.id.itemtitle)); // nearest to the user first
-		click(list, 1);
+		tap(list, 1);
 		assertEquals(SHUXIANG, started(search, ShopDetailActivity.class).getStringExtra("id"));
 
 		box.setText("北京烤鸭");
@@ -132,7 +100,7 @@ public class ShopsTest extends AppTest {
 		ListView history = again.findViewById(R.id.recommend_search_list);
 		assertEquals(2, rows(history)); // the history, newest first, kept for the next visit
 		assertEquals("北京烤鸭", history.getItemAtPosition(0));
-		click(history, 1);
+		tap(history, 1);
 		waitFor(() -> history.getItemAtPosition(0) instanceof SearchDataBean);
 		((EditText) again.findViewById(R.id.edit_recommend_search)).setText("");
 		row(history, 2).findViewById(R.id.search_list_foottext).performClick();
@@ -158,7 +126,7 @@ public class ShopsTest extends AppTest {
 		PopupWindow call = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView numbers = call.getContentView().findViewById(R.id.call_list);
 		assertEquals(2, numbers.getCount());
-		click(numbers, 1);
+		tap(numbers, 1);
 		Intent dial = shadowOf(shop).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL + " tel:13880001234", dial.getAction() + " " + dial.getDataString());
 
@@ -195,7 +163,7 @@ public class ShopsTest extends AppTest {
 		ListView routes = route.findViewById(R.id.route_list);
 		waitFor(() -> routes.getCount() == 1);
 		assertEquals("乘坐公交", text(row(routes, 0), R.id.item_tv_route).trim());
-		click(routes, 0);
+		tap(routes, 0);
 		ActivityRouteDetail steps = next(route);
 		ListView stepList = steps.findViewById(R.id.route_detail_list);
 		assertTrue(stepList.getItemAtPosition(1).toString().startsWith("乘坐公交,从" + ME + "到" + SHOP));
@@ -208,7 +176,7 @@ public class ShopsTest extends AppTest {
 		waitFor(() -> routes.getCount() == 1 && text(row(routes, 0), R.id.item_tv_route).startsWith("乘坐"));
 		route.findViewById(R.id.img_car).performClick();
 		waitFor(() -> routes.getCount() == 1 && text(row(routes, 0), R.id.item_tv_route).equals("驾车方案"));
-		click(routes, 0);
+		tap(routes, 0);
 		ActivityRouteDetail back = next(route);
 		assertEquals("驾车方案", text(back, R.id.route_detail_title));
 		ListView backSteps = back.findViewById(R.id.route_detail_list);
@@ -249,7 +217,7 @@ public class ShopsTest extends AppTest {
 		collect(SHUXIANG);
 		collect(LAOMATOU);
 		MainTabActivity main = home();
-		click((ListView) main.findViewById(R.id.menu_list), 1);
+		tap((ListView) main.findViewById(R.id.menu_list), 1);
 		MyFavoritesActivity fav = next(main);
 		ListView list = fav.findViewById(R.id.myfavorites_list);
 		waitFor(() -> rows(list) == 2);
@@ -268,7 +236,7 @@ public class ShopsTest extends AppTest {
 		waitFor(() -> rows(list) == 2);
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 
-		click(list, 2);
+		tap(list, 2);
 		assertEquals(LAOMATOU, started(fav, ShopDetailActivity.class).getStringExtra("id"));
 	}
 
@@ -291,7 +259,9 @@ public class ShopsTest extends AppTest {
 		assertEquals("提交", text(pay, R.id.btn_gopay)); // scan mode
 		pay.findViewById(R.id.btn_gopay).performClick();
 		waitFor(pay::isFinishing);
+		assertEquals("下单成功", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+		assertEquals("A1", orders(pay, "5").getJSONObject(0).getString("DeskName")); // in use at the table
 	}
 
 	@Test
@@ -300,7 +270,7 @@ public class ShopsTest extends AppTest {
 		OrderActivity order = Robolectric.buildActivity(OrderActivity.class, in).setup().get();
 		ListView types = order.findViewById(R.id.list_type);
 		waitFor(() -> types.getCount() == 6 && ((ListView) order.findViewById(R.id.list_dish)).getCount() > 0);
-		click(types, 0);
+		tap(types, 0);
 		Intent open = shadowOf(order).peekNextStartedActivity();
 		DishSearchActivity search = next(order);
 		EditText box = search.findViewById(R.id.editsreach);
@@ -314,25 +284,5 @@ public class ShopsTest extends AppTest {
 		search.findViewById(R.id.btnsreachover).performClick();
 		shadowOf(order).receiveResult(open, Activity.RESULT_OK, shadowOf(search).getResultIntent());
 		assertEquals("2份 136.0", text(order, R.id.txt_o_num) + " " + text(order, R.id.txt_o_price));
-	}
-
-	@Test
-	public void foodAreaFilterDropsAnEarlierCircle() throws Exception {
-		MainTabActivity main = home();
-		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
-		waitFor(() -> main.getSharedPreferences("city", 0).getBoolean("canUse", false));
-		ListView shops = main.findViewById(R.id.near_listview_content);
-		String[] picks = { "春熙路", "武侯区" }, expected = { "蜀香川菜馆", "玉林西餐厅" };
-		for (int i = 0; i < 2; i++) {
-			main.findViewById(R.id.layout_city).performClick();
-			View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-			click((ListView) pop.findViewById(R.id.list_area), i == 0 ? 0 : 2);
-			if (i == 0)
-				click((ListView) pop.findViewById(R.id.list_street), 0);
-			String pick = picks[i];
-			waitFor(() -> pick.equals(text(main, R.id.tv_city)));
-			assertEquals(1, rows(shops));
-			assertEquals(expected[i], ((ShopInfoBean) shops.getItemAtPosition(1)).getStoreName());
-		}
 	}
 }

@@ -120,6 +120,8 @@ public class ImServer {
 		case "logout":
 			logins.remove(client.getSessionId());
 			return ack(1, "已退出");
+		case "canPreordain": // the demo screen's form of checkStoreOnline: the store's Id under "id"
+			s = store(str(d, "id"));
 		case "checkStoreOnline":
 			return online(s) ? ack(1, "商家在线") : ack(0, "商家未在线或者未开通预定系统");
 		case "reserve": {

@@ -31,11 +31,13 @@ public class BaseActivity extends FragmentActivity {
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-	protected DisplayImageOptions options = new DisplayImageOptions.Builder()
+	public static final DisplayImageOptions DEFAULT_OPTIONS = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.xm_img_default)
 			.showImageForEmptyUri(R.drawable.xm_img_default)
 			.showImageOnFail(R.drawable.xm_img_default).cacheInMemory(true)
 			.cacheOnDisk(true).considerExifParams(true).build();
+
+	protected DisplayImageOptions options = DEFAULT_OPTIONS;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

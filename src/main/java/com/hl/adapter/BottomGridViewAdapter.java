@@ -38,13 +38,21 @@ public class BottomGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tv = (TextView) convertView;
-		if (tv == null) {
-			tv = new TextView(mContext);
-			tv.setGravity(Gravity.CENTER);
-		}
+		TextView tv = textView(convertView, mContext);
 		tv.setText(names[position]);
 		tv.setCompoundDrawablesWithIntrinsicBounds(0, icons[position], 0, 0);
+		return tv;
+	}
+
+	/**
+	 * 复用 convertView，没有时新建一个文字居中的 TextView
+	 */
+	static TextView textView(View convertView, Context context) {
+		TextView tv = (TextView) convertView;
+		if (tv == null) {
+			tv = new TextView(context);
+			tv.setGravity(Gravity.CENTER);
+		}
 		return tv;
 	}
 }

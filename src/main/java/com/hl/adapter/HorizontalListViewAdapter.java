@@ -2,7 +2,6 @@ package com.hl.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -42,13 +41,9 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tv = (TextView) convertView;
-		if (tv == null) {
-			tv = new TextView(mContext);
-			int pad = MathUtil.dp2px(10, mContext);
-			tv.setPadding(pad, pad, pad, pad);
-			tv.setGravity(Gravity.CENTER);
-		}
+		TextView tv = BottomGridViewAdapter.textView(convertView, mContext);
+		int pad = MathUtil.dp2px(10, mContext);
+		tv.setPadding(pad, pad, pad, pad);
 		Desk desk = desks.get(position);
 		tv.setText(desk.getDeskName() + "\n" + desk.getCapacity() + "人");
 		if (desk.isSelect()) {

@@ -2,7 +2,7 @@ package com.hl.fragment;
 
 import android.support.v4.app.Fragment;
 
-import com.hl.R;
+import com.hl.activity.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -12,9 +12,5 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class XmBaseFragment extends Fragment {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-	protected DisplayImageOptions options = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.xm_img_default)
-			.showImageForEmptyUri(R.drawable.xm_img_default)
-			.showImageOnFail(R.drawable.xm_img_default).cacheInMemory(true)
-			.cacheOnDisk(true).considerExifParams(true).build();
+	protected DisplayImageOptions options = BaseActivity.DEFAULT_OPTIONS;
 }

@@ -12,9 +12,6 @@ import android.widget.Scroller;
 
 import com.hl.adapter.WheelAdapter;
 
-import java.util.LinkedList;
-import java.util.List;
-
 /**
  * 滚轮选择器：上下拖动或快速滑动选择，松手后对齐到最近一项
  */
@@ -28,13 +25,10 @@ public class WheelView extends View {
 	private boolean isCyclic;
 	private int currentItem;
 	private int scrollingOffset;
-	private boolean isScrollingPerformed;
 	private int lastScrollY;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private GestureDetector gestureDetector;
 	private Scroller scroller;
-	private List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -54,14 +48,12 @@ public class WheelView extends View {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				startScrolling();
 				doScroll((int) -distanceY);
 				return true;
 			}
 
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				startScrolling();
 				lastScrollY = 0;
 				scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -0x7FFFFFF, 0x7FFFFFF);
 				invalidate();
@@ -86,14 +78,6 @@ public class WheelView extends View {
 		return currentItem;
 	}
 
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
 	private int getItemHeight() {
 		return TEXT_SIZE * 2;
 	}
@@ -113,32 +97,6 @@ public class WheelView extends View {
 			return null;
 		}
 		return adapter.getItem(index);
-	}
-
-	private void setCurrentItem(int index) {
-		int old = currentItem;
-		currentItem = index;
-		for (OnWheelChangedListener listener : changingListeners) {
-			listener.onChanged(this, old, index);
-		}
-	}
-
-	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
-	}
-
-	private void finishScrolling() {
-		if (isScrollingPerformed) {
-			isScrollingPerformed = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
-		}
 	}
 
 	/**
@@ -163,9 +121,7 @@ public class WheelView extends View {
 			offset = 0;
 		}
 		scrollingOffset = offset;
-		if (pos != currentItem) {
-			setCurrentItem(pos);
-		}
+		currentItem = pos;
 		invalidate();
 	}
 
@@ -175,7 +131,6 @@ public class WheelView extends View {
 	private void justify() {
 		int h = getItemHeight();
 		if (scrollingOffset == 0) {
-			finishScrolling();
 			return;
 		}
 		int distance = -scrollingOffset;

@@ -8,6 +8,7 @@ package com.baidu.mapapi.search.route;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult.ERRORNO;
 import com.baidu.mapapi.utils.DistanceUtil;
 
@@ -25,69 +26,44 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
-	public void transitSearch(final TransitRoutePlanOption o) {
+	public void transitSearch(TransitRoutePlanOption o) {
+		search(o.from, o.to, 6.0, "乘坐公交", (e, from, to, d, time, step) -> listener.onGetTransitRouteResult(
+				new TransitRouteResult(e, e != ERRORNO.NO_ERROR ? null : Collections.singletonList(new TransitRouteLine(
+						from, to, d, time, Collections.singletonList(new TransitRouteLine.TransitStep(step)))))));
+	}
+
+	public void drivingSearch(DrivingRoutePlanOption o) {
+		search(o.from, o.to, 10.0, "驾车", (e, from, to, d, time, step) -> listener.onGetDrivingRouteResult(
+				new DrivingRouteResult(e, e != ERRORNO.NO_ERROR ? null : Collections.singletonList(new DrivingRouteLine(
+						from, to, d, time, Collections.singletonList(new DrivingRouteLine.DrivingStep(step)))))));
+	}
+
+	public void walkingSearch(WalkingRoutePlanOption o) {
+		search(o.from, o.to, 1.2, "步行", (e, from, to, d, time, step) -> listener.onGetWalkingRouteResult(
+				new WalkingRouteResult(e, e != ERRORNO.NO_ERROR ? null : Collections.singletonList(new WalkingRouteLine(
+						from, to, d, time, Collections.singletonList(new WalkingRouteLine.WalkingStep(step)))))));
+	}
+
+	/** Builds one mode's result (no route unless NO_ERROR) and hands it to the listener. */
+	private interface Deliver {
+		void deliver(ERRORNO error, LatLng from, LatLng to, int distance, int duration, String step);
+	}
+
+	/** On the main thread: the route from -> to at speed m/s, or RESULT_NOT_FOUND; no listener, no result. */
+	private void search(final PlanNode from, final PlanNode to, final double speed, final String how, final Deliver deliver) {
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				TransitRouteResult r;
-				if (!found(o.from, o.to)) {
-					r = new TransitRouteResult(ERRORNO.RESULT_NOT_FOUND, null);
+				if (listener == null)
+					return;
+				if (from == null || to == null || from.location == null || to.location == null) {
+					deliver.deliver(ERRORNO.RESULT_NOT_FOUND, null, null, 0, 0, null);
 				} else {
-					int d = distance(o.from, o.to);
-					r = new TransitRouteResult(ERRORNO.NO_ERROR, Collections.singletonList(new TransitRouteLine(
-							o.from.location, o.to.location, d, (int) (d / 6.0), Collections.singletonList(
-									new TransitRouteLine.TransitStep(step("乘坐公交", o.from, o.to, d))))));
+					int d = (int) Math.round(DistanceUtil.getDistance(from.location, to.location));
+					deliver.deliver(ERRORNO.NO_ERROR, from.location, to.location, d, (int) (d / speed), step(how, from, to, d));
 				}
-				if (listener != null)
-					listener.onGetTransitRouteResult(r);
 			}
 		});
-	}
-
-	public void drivingSearch(final DrivingRoutePlanOption o) {
-		main.post(new Runnable() {
-			@Override
-			public void run() {
-				DrivingRouteResult r;
-				if (!found(o.from, o.to)) {
-					r = new DrivingRouteResult(ERRORNO.RESULT_NOT_FOUND, null);
-				} else {
-					int d = distance(o.from, o.to);
-					r = new DrivingRouteResult(ERRORNO.NO_ERROR, Collections.singletonList(new DrivingRouteLine(
-							o.from.location, o.to.location, d, (int) (d / 10.0), Collections.singletonList(
-									new DrivingRouteLine.DrivingStep(step("驾车", o.from, o.to, d))))));
-				}
-				if (listener != null)
-					listener.onGetDrivingRouteResult(r);
-			}
-		});
-	}
-
-	public void walkingSearch(final WalkingRoutePlanOption o) {
-		main.post(new Runnable() {
-			@Override
-			public void run() {
-				WalkingRouteResult r;
-				if (!found(o.from, o.to)) {
-					r = new WalkingRouteResult(ERRORNO.RESULT_NOT_FOUND, null);
-				} else {
-					int d = distance(o.from, o.to);
-					r = new WalkingRouteResult(ERRORNO.NO_ERROR, Collections.singletonList(new WalkingRouteLine(
-							o.from.location, o.to.location, d, (int) (d / 1.2), Collections.singletonList(
-									new WalkingRouteLine.WalkingStep(step("步行", o.from, o.to, d))))));
-				}
-				if (listener != null)
-					listener.onGetWalkingRouteResult(r);
-			}
-		});
-	}
-
-	private static boolean found(PlanNode from, PlanNode to) {
-		return from != null && to != null && from.location != null && to.location != null;
-	}
-
-	private static int distance(PlanNode from, PlanNode to) {
-		return (int) Math.round(DistanceUtil.getDistance(from.location, to.location));
 	}
 
 	/** e.g. "步行,从(30.658600,104.064800)到(30.639615,104.075062),全程2384米" */

@@ -1,10 +1,3 @@
-// Stand-in for the QR scanner screen MipcaActivityCapture (zxing on the camera; there is no camera
-// here). In place of the camera it takes the scanned text from the intent extra "result", else
-// from the system property hl.scan. A table's QR code reads "<storeId>,<deskId>" (the store's Id
-// and the desk's Id, e.g. "3f2a…,7"). As a table scan goes on in the app, it asks the IM server
-// about the table (ImApi.imBarcodes, "scanQR"); on ack status 1 it opens OrderActivity in scan mode
-// (extras StoreId, deskId, key_status "1", which PayMoneyActivity then reads to submit the dishes
-// with scanSubmitDishes) and finishes; otherwise it shows the server's message and finishes.
 package com.mining.app.zxing;
 
 import android.app.Activity;
@@ -18,19 +11,20 @@ import com.hl.util.ImApi;
 import com.hl.util.NetRequestUtil;
 import com.hl.util.ToastUtil;
 import com.koushikdutta.async.http.socketio.Acknowledge;
+import com.mining.app.zxing.decoding.CaptureDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+/**
+ * 扫一扫：餐桌二维码的内容是 "<商家Id>,<餐桌Id>"。向 IM 服务器查询该餐桌(ImApi.imBarcodes)，
+ * 成功时以扫码点餐方式打开 OrderActivity(StoreId、deskId、key_status "1")，否则提示服务器的消息
+ */
 public class MipcaActivityCapture extends Activity {
-	public static final String EXTRA_RESULT = "result";
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String text = getIntent().getStringExtra(EXTRA_RESULT);
-		if (text == null)
-			text = System.getProperty("hl.scan");
+		String text = CaptureDecoder.decode(this);
 		TextView view = new TextView(this);
 		view.setGravity(Gravity.CENTER);
 		view.setText(text == null ? "请将二维码放入框内" : "扫描结果：" + text);
