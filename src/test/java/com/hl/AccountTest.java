@@ -3,6 +3,7 @@ package com.hl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -336,12 +337,16 @@ public class AccountTest extends AppTest {
 		// help: the guide again, whose last button only closes it
 		set.findViewById(R.id.setting_helplayout).performClick();
 		WellcomeActivity guide = next(set);
-		((ViewPager) guide.findViewById(R.id.wellcome_viewpage)).setCurrentItem(3, false);
+		ViewPager pages = guide.findViewById(R.id.wellcome_viewpage);
+		assertEquals(4, pages.getAdapter().getCount());
+		pages.setCurrentItem(3, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		View last = null;
 		for (View b : guide.findViewById(R.id.wellcome_viewpage).getTouchables())
-			if (b.getId() == R.id.wellcome_viewpage_button && b.isShown())
+			if (b.getId() == R.id.wellcome_viewpage_button && b.isShown()) {
+				assertNull(last); // only the last page's button shows
 				last = b;
+			}
 		last.performClick();
 		assertTrue(guide.isFinishing());
 		assertEquals("已是最新版本", clickToast(set, R.id.setting_versionlayout));

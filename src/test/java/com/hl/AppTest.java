@@ -191,7 +191,7 @@ public abstract class AppTest {
 	}
 
 	/** A finger put down at one point and lifted at another (the same point: a tap). */
-	static void touch(View v, float x1, float y1, float x2, float y2) {
+	public static void touch(View v, float x1, float y1, float x2, float y2) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
 		for (int i = 1; i <= (x1 != x2 || y1 != y2 ? 10 : 0); i++)

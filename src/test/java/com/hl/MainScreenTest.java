@@ -80,7 +80,6 @@ public class MainScreenTest extends AppTest {
 		idle(200);
 		started(next, MainTabActivity.class);
 		assertTrue(next.isFinishing());
-
 	}
 
 	@Test
@@ -135,15 +134,15 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void updateCheck() {
 		// an optional update offers the download page and the app goes on
-		MainTabActivity main = started("0.95", "当前有新的版本1.0,是否现在更新");
+		MainTabActivity main = startedAs("0.95", "当前有新的版本1.0,是否现在更新");
 		assertFalse(main.isFinishing());
 		// a forced one leaves the app
-		main = started("0.8", "当前版本过旧必须更新到新的版本1.0");
+		main = startedAs("0.8", "当前版本过旧必须更新到新的版本1.0");
 		assertTrue(main.isFinishing());
 	}
 
 	/** Starts the main screen as the given app version; answers it once the update dialog's OK opened the download page. */
-	private static MainTabActivity started(String version, String message) {
+	private static MainTabActivity startedAs(String version, String message) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = version;
 		MainTabActivity main = main().get();

@@ -24,7 +24,6 @@ import com.hl.util.ImApi;
 import com.hl.util.SPUtils;
 import com.hl.util.UserUtil;
 
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +104,7 @@ public class OrdersTest extends AppTest {
 		waitFor(() -> "消费中".equals(text(d, R.id.order_detail_orderstate)));
 		assertTrue(notified().startsWith("宽窄小吃坊已同意您的到店消费申请"));
 		assertEquals(MyOrderActivity.class.getName(), shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
+		assertTrue(SPUtils.sharedPerferenceBooleanRead(app, UserUtil.getUserName(app), Constant.KEY_HASNEWMESSAGE));
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals(2, dishes.getCount());
 		assertEquals("立即结账", text(d, R.id.order_detail_order_unsubscribe));

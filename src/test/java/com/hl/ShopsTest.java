@@ -261,6 +261,8 @@ public class ShopsTest extends AppTest {
 		waitFor(pay::isFinishing);
 		assertEquals("下单成功", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+		shadowOf(order).receiveResult(pay.getIntent(), Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+		assertTrue(order.isFinishing()); // submitted: ordering at the table closes too
 		assertEquals("A1", orders(pay, "5").getJSONObject(0).getString("DeskName")); // in use at the table
 	}
 
