@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -41,14 +42,23 @@ import com.hl.activity.UserLoginActivity;
 import com.hl.activity.UserRegistActivity;
 import com.hl.activity.WellcomeActivity;
 import com.hl.service.SocketService;
+import com.hl.util.KLCookies;
 import com.hl.util.UserUtil;
+import com.hl.util.XmDictionary;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +145,29 @@ public class AccountTest extends AppTest {
 		main.pause().resume();
 		assertEquals(View.GONE, m.findViewById(R.id.nearby_food_user_layout).getVisibility());
 		assertEquals("用户9002", text(m, R.id.nearby_food_user_loginout));
+
+		// the session's later Set-Cookie headers (the given server sends only the login's): an expiry
+		// given to it ends it then; a deletion (the date in the common form, after the pair) ends it at once
+		DateFormat gmt = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss z", Locale.US);
+		gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+		setCookie("XM=" + KLCookies.GetCookieInfo("XM", login) + "; expires="
+				+ gmt.format(new Date(System.currentTimeMillis() + 2000)) + "; path=/");
+		assertTrue(UserUtil.isWebLogin(login));
+		waitFor(() -> !UserUtil.isWebLogin(login));
+		setCookie("XM=again; path=/");
+		setCookie("XM=deleted; expires=Thu, 01 Jan 1970 00:00:00 GMT; path=/");
+		assertFalse(UserUtil.isWebLogin(login));
+		assertFalse(login.getSharedPreferences("KL_Cookies", 0).contains("Cookies")); // nor kept on the phone
+		assertNull(new XmDictionary<String, String>().get("XM")); // a name not stored: none
+		main.pause().resume();
+		assertEquals(View.VISIBLE, m.findViewById(R.id.nearby_food_user_layout).getVisibility());
+	}
+
+	/** A Set-Cookie header handed to KLCookies as WebApi hands it. */
+	private static void setCookie(String header) throws Exception {
+		Method set = KLCookies.class.getDeclaredMethod("SetCookie", List.class, Context.class);
+		set.setAccessible(true);
+		set.invoke(null, Arrays.asList(header), RuntimeEnvironment.getApplication());
 	}
 
 	@Test

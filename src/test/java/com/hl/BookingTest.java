@@ -25,6 +25,7 @@ import com.hl.activity.ShopDetailActivity;
 import com.hl.bean.Desk;
 import com.hl.bean.FoodBean;
 import com.hl.bean.MealBean;
+import com.hl.util.ImApi;
 import com.hl.widget.HorizontalListView;
 import com.hl.widget.RegulardinnerDialog;
 import com.hl.widget.SecondPayOkDialog;
@@ -33,6 +34,7 @@ import com.hl.widget.WheelView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -184,6 +186,7 @@ public class BookingTest extends AppTest {
 		assertEquals("A1", o.getString("DeskName"));
 		assertEquals(50, o.getDouble("TotalDeposit"), 0);
 		assertTrue(!o.getBoolean("IsDishes"));
+		assertTrue(o.getBoolean("ChoiceOnlinePay"));
 		// paying again books the same desk twice: the server's refusal is shown, no second order
 		p.findViewById(R.id.btn_deposit_gonpay).performClick();
 		waitFor(() -> ShadowToast.showedToast("该餐桌在这个时间已被预定，请选择其他餐桌"));
@@ -193,6 +196,15 @@ public class BookingTest extends AppTest {
 		pickTime(b, 0, 0);
 		waitFor(() -> desks(b, 0).getChildCount() == 1);
 		assertEquals("A2", ((Desk) desks(b, 0).getAdapter().getItem(0)).getDeskName());
+
+		// a booking without online payment (no screen books so yet) is told as such
+		AtomicReference<JSONObject> ack = new AtomicReference<>();
+		ImApi.getImInstance().reserveDesk(p, SHOP, 0, "102", "", slot(24), "张三", "13800011002", 4, "", "",
+				args -> ack.set(args.optJSONObject(0)));
+		waitFor(() -> ack.get() != null);
+		JSONObject latest = orders(p, "3").getJSONObject(0);
+		assertEquals(ack.get().getString("orderNo"), latest.getString("OrderNo"));
+		assertTrue(!latest.getBoolean("ChoiceOnlinePay"));
 	}
 
 	@Test

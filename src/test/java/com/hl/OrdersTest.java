@@ -2,6 +2,7 @@ package com.hl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.hl.activity.ShopLocationActivity;
 import com.hl.config.Constant;
 import com.hl.service.SocketService;
 import com.hl.util.ImApi;
+import com.hl.util.NotificationUtil;
 import com.hl.util.SPUtils;
 import com.hl.util.UserUtil;
 
@@ -129,6 +131,10 @@ public class OrdersTest extends AppTest {
 		waitFor(() -> notified().startsWith("定金支付成功"));
 		String late = reserve(KUANZHAI, "301", "", System.currentTimeMillis() - 2000 * 3600_000L).getString("orderNo");
 		waitFor(() -> notified().equals("您的订单" + late + "已过期"));
+		// a message of another type is shown too, opening nothing (a device's PendingIntent throws on no intent)
+		NotificationUtil.MessageNotification(app, 2, "系统通知");
+		assertEquals("系统通知", notified());
+		assertNull(notification().contentIntent);
 	}
 
 	@Test

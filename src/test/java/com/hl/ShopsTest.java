@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Point;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.hl.activity.ShopDetailActivity;
 import com.hl.activity.ShopLocationActivity;
 import com.hl.activity.UserLoginActivity;
 import com.hl.bean.SearchDataBean;
+import com.hl.util.NetRequestUtil;
 import com.mining.app.zxing.MipcaActivityCapture;
 
 import java.util.ArrayList;
@@ -245,6 +247,11 @@ public class ShopsTest extends AppTest {
 		MainTabActivity main = home();
 		main.findViewById(R.id.nearby_view_qrcode).performClick(); // not logged in: the login screen first
 		started(main, UserLoginActivity.class);
+		// asked from a service or the application: the login screen opens in a task of its own
+		Application app = RuntimeEnvironment.getApplication();
+		assertTrue(!NetRequestUtil.canImRequest(app, 1) && !NetRequestUtil.canWebRequest(app, 7));
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		imLogin("13800010006", "pwd10");
 		main.findViewById(R.id.nearby_view_qrcode).performClick();
 		Intent camera = started(main, MipcaActivityCapture.class).putExtra("result", SHUXIANG + ",101");

@@ -117,7 +117,7 @@ public class ImApi {
 		try {
 			JSONObject data = new JSONObject();
 			data.put("storeId", storeId);
-			data.put("choiceOnlinePay", 1);
+			data.put("choiceOnlinePay", choiceOnlinePay);
 			data.put("deskId", deskId);
 			data.put("dishes", deshes);
 			data.put("reserveTime", reserveTime);

@@ -9,6 +9,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -55,15 +56,17 @@ public class KLCookies {
 					String v = nv.substring(eqIdx + 1);
 
 					String tk = k.toLowerCase(Locale.ENGLISH);
-					// A date not in dateFormat's pattern throws ParseException. Headers handled
-					// earlier in this call are already committed.
+					// The common form with spaces (dd MMM yyyy) is read as the dashed one. Any other
+					// date throws ParseException; headers handled earlier in this call are already
+					// committed.
 					if (tk.equals("expires"))
-						cookieDate = dateFormat.parse(v);
+						cookieDate = dateFormat.parse(v.replaceFirst("(\\d+) (\\w+) (\\d+)", "$1-$2-$3"));
 					else if (tk.equals("path"))
 						path = v;
 					else {
 						// Only an expires attribute earlier in the same header is seen here. A
-						// pair that comes before it is kept, and gets the date in the loop below.
+						// pair that comes before it is kept, and gets the date (and is removed if
+						// it is past) in the loop below.
 						if (cookieDate != null
 								&& cookieDate.compareTo(nowDate) < 0) {
 							dicCookies.remove(k);
@@ -78,11 +81,14 @@ public class KLCookies {
 				}
 			}
 			// Expiry and path are applied after the whole header is read, so every pair in it
-			// shares them.
+			// shares them; a past expiry removes the pair.
 			for (KLCookieInfo klCookieInfo : aCookies) {
 				klCookieInfo.Expired = cookieDate;
 				klCookieInfo.Path = path;
-				dicCookies.put(klCookieInfo.Key, klCookieInfo);
+				if (cookieDate != null && cookieDate.compareTo(nowDate) < 0)
+					dicCookies.remove(klCookieInfo.Key);
+				else
+					dicCookies.put(klCookieInfo.Key, klCookieInfo);
 			}
 			String strCookies = "";
 			int cookieCount = dicCookies.size();
@@ -105,12 +111,13 @@ public class KLCookies {
 			SharedPreferences myCookies = context.getSharedPreferences(
 					sharedCookieKey, MODE);
 			SharedPreferences.Editor cookieEditor = myCookies.edit();
-			// When no cookies remain, nothing is put and the stored string stays as it was.
+			// When no cookies remain, the stored string is removed.
 			if (strCookies.length() > 0) {
 				strCookies = strCookies.substring(0, strCookies.length() - 1);
 
 				cookieEditor.putString(cookieKey, strCookies);
-			}
+			} else
+				cookieEditor.remove(cookieKey);
 			cookieEditor.commit();
 		}
 	}
@@ -126,8 +133,8 @@ public class KLCookies {
 			String[] cookiesArray = strCookies.split(";");
 			for (String aCookie : cookiesArray) {
 				// The first comma ends name=value and the last comma starts the path. The middle
-				// field may contain commas, since the date pattern has one. Entries with no comma
-				// are skipped.
+				// field (a date, or CookieId for no expiry) may contain commas, since the date
+				// pattern has one. Entries with no comma are skipped, and expired ones dropped.
 				int idx = aCookie.indexOf(",");
 				int lIdx = aCookie.lastIndexOf(",");
 				if (idx > 0) {
@@ -139,12 +146,14 @@ public class KLCookies {
 								0, eqIdx), charsetName);
 						String v = URLDecoder.decode(cookieNameValue
 								.substring(eqIdx + 1), charsetName);
-						Date cookieDate = null;
+						// A copy of dateFormat: requests read cookies on several threads at once.
+						Date cookieDate = ((DateFormat) dateFormat.clone()).parse(aCookie
+								.substring(idx + 1, lIdx), new ParsePosition(0));
 						UUID nCookieId = CookieId;
 
 						String path = URLDecoder.decode(aCookie
 								.substring(lIdx + 1), charsetName);
-						{
+						if (cookieDate == null || cookieDate.compareTo(tmpDt) >= 0) {
 							KLCookieInfo cookieInfo = new KLCookieInfo();
 							cookieInfo.CookieId = nCookieId;
 							cookieInfo.Expired = cookieDate;
@@ -217,8 +226,7 @@ public class KLCookies {
 	}
 	public static String GetCookieInfo(String cookieName,Context context){
 		try {
-			// A name that is not stored makes XmDictionary.get throw, and the empty catch turns
-			// that into null.
+			// A name that is not stored gives null.
 			KLCookieInfo info = GetCookies(context).get(cookieName);
 			return info==null ? null : info.Value;
 		} catch (Exception e) {

@@ -30,8 +30,8 @@ public class NetRequestUtil {
 				((Activity) mContext).startActivityForResult(intent,
 						requestCode);
 			} else {
-				mContext.startActivity(new Intent(mContext,
-						UserLoginActivity.class));
+				mContext.startActivity(intent
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		} else if (!Constant.isImLogin) {
 			ToastUtil.show(mContext, R.string.service_connectting);
@@ -57,8 +57,8 @@ public class NetRequestUtil {
 				((Activity) mContext).startActivityForResult(intent,
 						requestCode);
 			} else {
-				mContext.startActivity(new Intent(mContext,
-						UserLoginActivity.class));
+				mContext.startActivity(intent
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		}else{
 			isCan=true;

@@ -40,10 +40,12 @@ public class NotificationUtil {
 			break;
 		}
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and updates its extras
-		// each time.
-		PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0,
-				mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.setContentIntent(mPendingIntent);
+		// each time. Other types open nothing when tapped.
+		if (mIntent != null) {
+			PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0,
+					mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			builder.setContentIntent(mPendingIntent);
+		}
 		// Fixed id 1, so each new message replaces the previous notification.
 		mNotificationManager.notify(1,builder.build());
 	}

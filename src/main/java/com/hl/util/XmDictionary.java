@@ -23,9 +23,9 @@ public class XmDictionary<K, V> extends Dictionary<K, V> {
 	}
 
 	public V get(Object key) {
-		// A missing key gives index -1, so elements.get throws ArrayIndexOutOfBoundsException.
+		// A missing key gives null.
 		int i = this.keys.indexOf(key);
-		return this.elements.get(i);
+		return i < 0 ? null : this.elements.get(i);
 	}
 
 	public V getAt(Integer i) throws Exception {
