@@ -170,6 +170,10 @@ public class OtherScreensTest extends AppTest {
 		search.findViewById(R.id.sreach_back).performClick();
 		assertEquals(20, shadowOf(search).getResultCode());
 		assertEquals(3, ((ArrayList<?>) shadowOf(search).getResultIntent().getSerializableExtra("list_food")).size());
+		SreachActivity done = Robolectric.buildActivity(SreachActivity.class, in).setup().get();
+		done.findViewById(R.id.btnsreachover).performClick(); // 完成 returns the lists as back does
+		assertEquals(20, shadowOf(done).getResultCode());
+		assertTrue(done.isFinishing());
 	}
 
 	@Test

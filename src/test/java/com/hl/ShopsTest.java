@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,6 +34,7 @@ import com.hl.bean.SearchDataBean;
 import com.mining.app.zxing.MipcaActivityCapture;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: shops, search, favourites, maps, routes and the table QR scan. */
@@ -107,6 +111,28 @@ public class ShopsTest extends AppTest {
 		assertEquals(0, history.getCount());
 		SearchActivity cleared = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		assertEquals(0, ((ListView) cleared.findViewById(R.id.recommend_search_list)).getCount());
+	}
+
+	@Test
+	public void searchWhileTheHistoryShows() throws Exception {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		EditText box = search.findViewById(R.id.edit_recommend_search);
+		ListView list = search.findViewById(R.id.recommend_search_list);
+		box.setText("川菜");
+		search.findViewById(R.id.nearby_search).performClick();
+		waitFor(() -> list.getItemAtPosition(0) instanceof SearchDataBean);
+		box.setText(""); // the history shows
+		box.setText("北京烤鸭"); // no suggestions: the history stays while the search runs
+		search.findViewById(R.id.nearby_search).performClick();
+		assertEquals(3, list.getCount()); // the list is told of the new history row (else its next layout throws)
+		waitFor(() -> search.findViewById(R.id.search_noshop_layout).getVisibility() == View.VISIBLE);
+
+		box.setText("");
+		list.performItemClick(row(list, 1), 1, 1); // 川菜 from the history, then the loading dialog cancelled
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		box.setText("川"); // typing suggests again
+		waitFor(() -> "蜀香川菜馆".equals(list.getItemAtPosition(0)));
 	}
 
 	@Test
@@ -212,6 +238,29 @@ public class ShopsTest extends AppTest {
 	}
 
 	@Test
+	public void foodMapLoadsWhereverTheUserIs() throws Exception {
+		String city = XiaoMiApplication.cityName;
+		Locale locale = Locale.getDefault();
+		try {
+			XiaoMiApplication.cityName = "成都市";
+			Locale.setDefault(Locale.GERMANY); // a decimal comma
+			MapView map = Robolectric.buildActivity(FoodMapActivity.class).setup().get().findViewById(R.id.bmapView);
+			waitFor(() -> tap(map, new LatLng(30.6691, 104.0558)));
+
+			XiaoMiApplication.cityName = "北京市"; // no shops there
+			System.setProperty("hl.lat", "39.915"); // the user's fix at the map's first centre
+			System.setProperty("hl.lng", "116.404");
+			Robolectric.buildActivity(FoodMapActivity.class).setup();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // asked for the shops, none came
+		} finally {
+			System.clearProperty("hl.lat");
+			System.clearProperty("hl.lng");
+			Locale.setDefault(locale);
+			XiaoMiApplication.cityName = city;
+		}
+	}
+
+	@Test
 	public void myFavourites() throws Exception {
 		login("13800010005", "pwd10");
 		collect(SHUXIANG);
@@ -286,5 +335,9 @@ public class ShopsTest extends AppTest {
 		search.findViewById(R.id.btnsreachover).performClick();
 		shadowOf(order).receiveResult(open, Activity.RESULT_OK, shadowOf(search).getResultIntent());
 		assertEquals("2份 136.0", text(order, R.id.txt_o_num) + " " + text(order, R.id.txt_o_price));
+
+		Adapter left = types.getAdapter(); // a long list reuses a row scrolled off for another category
+		assertEquals(View.GONE, left.getView(2, left.getView(0, null, types), types).findViewById(R.id.img_order).getVisibility());
+		assertEquals(View.GONE, left.getView(3, left.getView(1, null, types), types).findViewById(R.id.img_groom).getVisibility());
 	}
 }

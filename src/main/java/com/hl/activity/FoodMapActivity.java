@@ -49,9 +49,11 @@ import com.hl.util.ToastUtil;
 import com.hl.util.WebApi;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -243,8 +245,9 @@ public class FoodMapActivity extends BaseActivity implements View.OnClickListene
 				// at zoom 14 gives 2500 / 1000 = 2.5, which is then compared with halfScreen.
 				double x = mapX / SCALE_DESCS[y];
 				
-				// reload the shops once the map center has moved far enough
-				if (x > halfScreen) {
+				// load the shops on the first change (none loaded yet), and reload them once the
+				// map center has moved far enough
+				if (x > halfScreen || shopInfos == null) {
 					// Clearing removes every marker and any open info window before the new
 					// results are added.
 					mBaiduMap.clear();
@@ -319,11 +322,12 @@ public class FoodMapActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public void initOverlay() {
 		if(shopInfos.length == 0) {
+			ProgressUtil.ProgressDismiss(context);
 			return;
 		}
 		
 		for(int i = 0; i < shopInfos.length; i++) {
-			DecimalFormat decimalFormat=new DecimalFormat(".000000");     
+			DecimalFormat decimalFormat=new DecimalFormat(".000000", new DecimalFormatSymbols(Locale.US));     
 		      
 			// Coordinates are rounded to 6 decimals and written back into the beans, so the marker
 			// positions and the stored values match exactly. For example, 31.2304567 becomes
@@ -429,15 +433,19 @@ public class FoodMapActivity extends BaseActivity implements View.OnClickListene
 								
 								break;
 							case 0:
+								ProgressUtil.ProgressDismiss(context);
 								ToastUtil.show(context, message);
 								break;
 								
 							case -1:
+								ProgressUtil.ProgressDismiss(context);
 								ToastUtil.show(context, message);
 								break;
 							}
 
 						} catch (JSONException e) {
+							ProgressUtil.ProgressDismiss(context);
+							ToastUtil.show(context, R.string.data_failed);
 							e
 									.printStackTrace();
 						}
@@ -448,7 +456,8 @@ public class FoodMapActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						Log.v(TAG, "网络出错啦");
-						
+						ProgressUtil.ProgressDismiss(context);
+						ToastUtil.show(context, R.string.data_failed);
 					}
 				}) {
 			@Override

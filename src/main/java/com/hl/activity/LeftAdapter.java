@@ -56,6 +56,9 @@ public class LeftAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		// a recycled row may still show the icons of the row it was
+		viewHolder.imghead.setVisibility(View.GONE);
+		viewHolder.imggroom.setVisibility(View.GONE);
 		if(position==0){
 			viewHolder.imghead.setVisibility(View.VISIBLE);
 			viewHolder.txtNum.setVisibility(View.GONE);

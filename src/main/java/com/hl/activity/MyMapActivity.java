@@ -2,9 +2,11 @@ package com.hl.activity;
 
 import android.graphics.Point;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
@@ -30,8 +32,10 @@ import com.hl.bean.PopBean;
 import com.hl.bean.RoughShopInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the map with the user's position, recenters once on the first usable fix, and can place
@@ -63,6 +67,16 @@ public class MyMapActivity extends BaseActivity implements View.OnClickListener,
 			 LatLng ll = marker.getPosition();
 			 Point p = mBaiduMap.getProjection().toScreenLocation(ll);
 			 p.y -= 47;
+			 View bubble = LayoutInflater.from(MyMapActivity.this).inflate(R.layout.popup_map_seller, null);
+			 for (RoughShopInfo info : rsi)
+				 if (info.getLatitude() == ll.latitude && info.getLongitude() == ll.longitude)
+					 ((TextView) bubble.findViewById(R.id.item_food_tv_shopname)).setText(info.getStoreName());
+			 mInfoWindow = new InfoWindow(bubble, mBaiduMap.getProjection().fromScreenLocation(p),
+					 new InfoWindow.OnInfoWindowClickListener() {
+						 public void onInfoWindowClick() {
+							 mBaiduMap.hideInfoWindow();
+						 }
+					 });
 			 mBaiduMap.showInfoWindow(mInfoWindow);
 
 				return true;
@@ -138,7 +152,7 @@ public class MyMapActivity extends BaseActivity implements View.OnClickListener,
 		}
 		for (int i = 0; i < rsi.length; i++) {
 			// For example, 31.2304167 formats as "31.230417", which parses back to 31.230417.
-			DecimalFormat myformat = new DecimalFormat(".000000");
+			DecimalFormat myformat = new DecimalFormat(".000000", new DecimalFormatSymbols(Locale.US));
 			  String str_Latitude = myformat.format(rsi[i].getLatitude());
 			  String str_Longitude = myformat.format(rsi[i].getLongitude());
 	  

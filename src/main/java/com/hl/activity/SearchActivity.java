@@ -216,6 +216,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							SearchActivity.this.recommend_search_list
 									.removeFooterView(SearchActivity.this.recordfooter);
 						}
+						SearchActivity.this.recommend_search_list.setVisibility(View.VISIBLE);
+						SearchActivity.this.search_noshop_layout.setVisibility(View.GONE);
 						SearchActivity.this.recommend_search_list
 								.setAdapter(search_keywords_adapter);
 
@@ -246,6 +248,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						WebApi.cancelAll(tag);
+						isOnTextItemClicked = false;
 					}
 				});
 		// History is kept most-recent-first with no duplicates, and a repeated key moves to the
@@ -255,7 +258,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			search_records.remove(key);
 		}
 		search_records.add(0, key);
-		mSearchShopAdapter.notifyDataSetChanged();
+		search_records_adapter.notifyDataSetChanged();
 		SPUtils.saveObject(this, UserUtil.getUserName(mContext), "SHARESEARCH",
 				search_records);
 		LinkedHashMap<String, Object> mLinkedHashMap = new LinkedHashMap<String, Object>();

@@ -121,7 +121,7 @@ public class ShopLocationActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_adress);
 		mContext = this;
-		// This dialog is dismissed when handler rebuilds the list, or by the driving callback on a
+		// This dialog is dismissed when handler rebuilds the list, or by a route callback on a
 		// failed search.
 		ProgressUtil.ProgressLoading(mContext, R.string.data_loading);
 		Intent intent = getIntent();
@@ -180,6 +180,7 @@ public class ShopLocationActivity extends BaseActivity implements
 				// direction's result.
 				mBaiduMap.clear();
 				list.clear();
+				mSearch.destroy();
 				if (!flag_exchange) {
 					flag_exchange = true;
 					// 逆向搜索
@@ -431,6 +432,7 @@ public class ShopLocationActivity extends BaseActivity implements
 	@Override
 	public void onGetTransitRouteResult(TransitRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+			ProgressUtil.ProgressDismiss(mContext);
 			Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 		}
 		if (result == null) {
@@ -477,6 +479,7 @@ public class ShopLocationActivity extends BaseActivity implements
 	@Override
 	public void onGetWalkingRouteResult(WalkingRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+			ProgressUtil.ProgressDismiss(mContext);
 			Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 		}
 		if (result == null) {
@@ -567,6 +570,7 @@ public class ShopLocationActivity extends BaseActivity implements
 		// 在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
 		mMapView.onDestroy();
 		mMapView = null;
+		mSearch.destroy();
 
 	}
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Filters the dishes passed as "list_all" by name as the user types. The back button returns both
- * lists and sreachPrice with result code 20.
+ * lists and sreachPrice with result code 20, and so does the finish button.
  */
 public class SreachActivity extends BaseActivity implements TextView.OnEditorActionListener,
 		TextWatcher, View.OnClickListener {
@@ -106,7 +106,7 @@ public class SreachActivity extends BaseActivity implements TextView.OnEditorAct
     }
 	@Override
 	public void onClick(View v) {
-		if (v==btnback) {
+		if (v==btnback || v==txtOver) {
 			Intent intent=new Intent();
 			intent.putExtra("list_food", (Serializable)listfood);
 			intent.putExtra("list_type", (Serializable)list);

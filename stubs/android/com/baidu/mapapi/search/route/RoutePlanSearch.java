@@ -2,7 +2,7 @@
 // plans a plain route straight from the start to the end point: its distance the great-circle
 // distance, its duration from a plain speed per mode (on foot 1.2 m/s, bus 6 m/s, car 10 m/s),
 // one step whose instructions name the two ends. The result comes on the main thread; an end
-// without a location gives RESULT_NOT_FOUND.
+// without a location gives RESULT_NOT_FOUND; after destroy() no result comes.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
@@ -24,6 +24,10 @@ public class RoutePlanSearch {
 
 	public void setOnGetRoutePlanResultListener(OnGetRoutePlanResultListener listener) {
 		this.listener = listener;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 
 	public void transitSearch(TransitRoutePlanOption o) {
