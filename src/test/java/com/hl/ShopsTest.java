@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: shops, search, favourites, maps, routes and the table QR scan. */
@@ -46,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class ShopsTest extends AppTest {
 	static final String SHUXIANG = "7df176c8-bfa2-4816-908b-30e23490fa15", LAOMATOU = "2c1d7e0a-5b8e-4c52-9d2f-1a3b4c5d6e02",
-			KUANZHAI = "3e5f8a1b-6c9d-4e63-8f3a-2b4c5d6e7f03";
+			KUANZHAI = "3e5f8a1b-6c9d-4e63-8f3a-2b4c5d6e7f03", XINKAI = "6c8d1e4f-9a2b-4b96-9c6d-5e7f8a9b0c06";
 	/** The user's fix (the location stand-in's default) and 蜀香川菜馆, as the route stand-in prints them. */
 	static final String ME = "(30.658600,104.064800)", SHOP = "(30.657000,104.081000)";
 
@@ -152,6 +154,19 @@ public class ShopsTest extends AppTest {
 		Intent book = started(shop, BookingActivity.class);
 		assertEquals(SHUXIANG + " 11:00-21:00 50.0 蜀香川菜馆", book.getStringExtra("StoreId") + " "
 				+ book.getStringExtra("Time") + " " + book.getDoubleExtra("Deposit", 0) + " " + book.getStringExtra("StoreName"));
+	}
+
+	@Test
+	public void shopDetailWithoutData() throws Exception {
+		ShopDetailActivity shop = detail(XINKAI); // a new shop of no dish series yet
+		assertEquals("解放碑新开小馆 30.0", text(shop, R.id.tv_shop_name) + " " + text(shop, R.id.item_food_tv_money));
+		assertEquals(View.GONE, shop.findViewById(R.id.item_food_tv_shoptype1).getVisibility());
+
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("id", "no-such-shop");
+		ShopDetailActivity gone = Robolectric.buildActivity(ShopDetailActivity.class, in).setup().get();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing()); // the shop failed to load: no numbers to call
+		gone.findViewById(R.id.imageView1).performClick();
 	}
 
 	@Test

@@ -457,6 +457,8 @@ public class BookingActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ProgressUtil.ProgressDismiss(context);
+							ToastUtil.show(context, R.string.data_failed);
 						}
 
 					}
@@ -466,6 +468,8 @@ public class BookingActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						Log.v(TAG, "网络出错啦");
+						ProgressUtil.ProgressDismiss(context);
+						ToastUtil.show(context, R.string.data_failed);
 					}
 				});
 		WebApi.webSend(mRequest);

@@ -336,6 +336,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ProgressUtil.ProgressDismiss(mContext);
+                                ToastUtil.show(mContext, R.string.data_failed);
                             }
                         }
 

@@ -292,6 +292,10 @@ public class OrderDetailActivity extends BaseActivity
 		{
 			order_dishemeals_count = order_dishes.size();
 			mOrderDishMealAdapter.setDishData(order_dishes);
+		}else
+		{
+			order_dishemeals_count = 0;
+			mOrderDishMealAdapter.setDishData(new LinkedList<DishesBean>());
 		}
 		if(order_meals != null)
 		{
@@ -895,10 +899,14 @@ public class OrderDetailActivity extends BaseActivity
 										try
 										{
 											JSONObject object = response.getJSONObject(0);
-											object.getInt("status");
-											object.getString("message");
-											ToastUtil.show(mContext, "结账请求已发出");
-											finish();
+											int status = object.getInt("status");
+											String message = object.getString("message");
+											if (status == 1)
+											{
+												ToastUtil.show(mContext, "结账请求已发出");
+												finish();
+											} else
+												ToastUtil.show(mContext, message);
 										} catch (JSONException e)
 										{
 											e.printStackTrace();

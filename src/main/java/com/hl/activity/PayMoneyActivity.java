@@ -358,7 +358,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 									if (status == 1) {
 										String orderNum = mreservseJsonObject
 												.getString("orderNo");
-										mreservseJsonObject.getDouble("deposit");
+										product.setPrice(mreservseJsonObject.optDouble("deposit", deposit));
 										product.setOrderNo(orderNum);
 										String orderInfo = getOrderInfo(product);
 										// 对订单签名，仅需对sign 做URL编码

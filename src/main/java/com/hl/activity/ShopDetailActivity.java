@@ -187,7 +187,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 						try {
 							JSONObject jsonObject=new JSONObject(response);
 							//获取基本数据
-							JSONObject object=jsonObject.getJSONObject("Data");
+							JSONObject object=jsonObject.optJSONObject("Data");
 							String message=jsonObject.getString("Message");
 
 							int status=jsonObject.getInt("Status");
@@ -202,6 +202,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 								Latitude=getIntent().getDoubleExtra("Latitude", shopInfoBean.getLatitude());
 								reView();
 								break;
+							case 0:
 							case -1:
 								ToastUtil.show(mContext, message);
 								break;
@@ -281,7 +282,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		shopInfoBean.setActivity(shopInfoBean.getActivity());
 		shopInfoBean.setStoreIntro(shopInfoBean.getStoreIntro());
 		
-		shopTypes=shopInfoBean.getDishesSeries().split(",");
+		shopTypes=shopInfoBean.getDishesSeries()==null?new String[0]:shopInfoBean.getDishesSeries().split(",");
 		if(shopTypes.length==1){
 			tv_shopType1.setVisibility(View.VISIBLE);
 			tv_shopType1.setText(shopTypes[0]);
@@ -468,7 +469,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				e.printStackTrace();
 			}
 			
-		}else if(v==img_call){
+		}else if(v==img_call&&pop_call!=null){
 			pop_call.showAtLocation(mLinearLayout, Gravity.BOTTOM, 0, 0);
 		}
 	}
