@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -219,6 +220,7 @@ public class BookingTest extends AppTest {
 		left.performItemClick(left.getChildAt(2), 2, 2);
 		shadowOf(getMainLooper()).idle();
 		View meal = right.getChildAt(0);
+		assertEquals("56.0 70.0", text(meal, R.id.t_dinner_numberNum) + " " + text(meal, R.id.t_old_price)); // the price, then the full one
 		meal.findViewById(R.id.imageadd).performClick();
 		assertEquals("2份", text(o, R.id.txt_o_num));
 		assertEquals("124.0", text(o, R.id.txt_o_price));
@@ -242,6 +244,15 @@ public class BookingTest extends AppTest {
 		assertEquals("水煮鱼", ((FoodBean) food.get(0)).getDishesName());
 		assertEquals(2, ((MealBean) meals.get(0)).getCount());
 		assertEquals("A2", i.getStringExtra("deskName"));
+	}
+
+	@Test
+	public void bookingHoursPastMidnight() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), BookingActivity.class).putExtra("StoreId", "2c1d7e0a-5b8e-4c52-9d2f-1a3b4c5d6e02")
+				.putExtra("Time", "17:00-02:00").putExtra("Deposit", 100.0).putExtra("StoreName", "老码头火锅");
+		BookingActivity b = Robolectric.buildActivity(BookingActivity.class, in).setup().get();
+		pickTime(b, 1, 1); // the last slot of the day: the closing time, past midnight
+		assertEquals("02:00", text(b, R.id.tv2));
 	}
 
 	@Test

@@ -34,14 +34,19 @@ import com.hl.activity.ShopDetailActivity;
 import com.hl.activity.StartActivity;
 import com.hl.activity.UserLoginActivity;
 import com.hl.activity.WellcomeActivity;
+import com.hl.adapter.BannerPagerAdapter;
 import com.hl.adapter.SystemMessageAdapter;
 import com.hl.bean.MessageDataBaseBean;
+import com.hl.bean.ShufflingDataBean;
+import com.hl.config.Constant;
 import com.hl.fragment.MessageCenterFragment;
 import com.hl.service.SocketService;
 import com.hl.util.ImApi;
 import com.hl.util.KLCookies;
+import com.hl.widget.BannerView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -206,6 +211,17 @@ public class MainScreenTest extends AppTest {
 		main.findViewById(R.id.user_icon_small).performClick();
 		idle(1000);
 		assertEquals(MenuDrawer.STATE_OPEN, ((MenuDrawer) main.findViewById(R.id.md__drawer)).getDrawerState());
+	}
+
+	@Test
+	public void emptyBannerListShowsTheDefaultImages() {
+		MainTabActivity main = main().get();
+		BannerView banner = (BannerView) main.findViewById(R.id.recommend_banner_viewpager);
+		waitFor(() -> banner.getAdapter() != null); // the server's rotation images first
+		banner.setBannerAdapter(new BannerPagerAdapter(new ArrayList<ShufflingDataBean>(), main));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Constant.bannersImageUrl.length + 2, banner.getAdapter().getCount());
+		assertEquals(1, banner.getCurrentItem());
 	}
 
 	@Test

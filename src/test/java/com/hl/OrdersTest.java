@@ -169,6 +169,28 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
+	public void refundBadgeOnlyOnRefundedOrders() throws Exception {
+		imLogin("13800012007", "pwd127");
+		String paid = reserve(SHUXIANG, "101", "", slot(50)).getString("orderNo");
+		post(Constant.ALIPAY_NOTIFY_URL, "out_trade_no=" + paid + "&trade_status=TRADE_SUCCESS", null); // Alipay's server
+		String unpaid = reserve(KUANZHAI, "301", "", slot(51)).getString("orderNo");
+		for (String no : new String[] { paid, unpaid }) {
+			OrderDetailActivity d = detail(no);
+			d.findViewById(R.id.order_detail_order_cancel).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_yes).performClick();
+			waitFor(d::isFinishing);
+		}
+		// 已失效 lists both; the refunded order's row, recycled for the other order, shows no refund
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		((ViewGroup) ((ViewGroup) orders.findViewById(R.id.indicator_order)).getChildAt(0)).getChildAt(2).performClick();
+		ListView list = list(orders, 2);
+		waitFor(() -> rows(list) == 2);
+		int refunded = texts(row(list, 1)).contains("已退款") ? 1 : 2;
+		assertTrue(texts(row(list, refunded)).contains("已退款"));
+		assertFalse(texts(list.getAdapter().getView(3 - refunded, row(list, refunded), list)).contains("已退款"));
+	}
+
+	@Test
 	public void orderDetail() throws Exception {
 		imLogin("13800012004", "pwd124");
 		long time = slot(6);

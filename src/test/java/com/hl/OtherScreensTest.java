@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -33,9 +34,12 @@ import com.hl.activity.SreachActivity;
 import com.hl.activity.SystemActivity;
 import com.hl.bean.DishType;
 import com.hl.bean.FoodBean;
+import com.hl.bean.RoughShopInfo;
 import com.hl.test.ExampleDemo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -105,6 +109,13 @@ public class OtherScreensTest extends AppTest {
 		select.show();
 		select.findViewById(R.id.phonebtn).performClick();
 		assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(chat).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void mapShopWithItsBitmapIsSerialized() throws Exception {
+		RoughShopInfo shop = new RoughShopInfo("宽窄小吃坊", "", 35, 0, 120);
+		shop.setBimap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(shop);
 	}
 
 	@Test

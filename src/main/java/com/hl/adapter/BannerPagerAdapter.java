@@ -36,9 +36,9 @@ public class BannerPagerAdapter extends PagerAdapter{
 	private ArrayList<ShufflingDataBean> mShufflingDataBean=new ArrayList<ShufflingDataBean>();
 	private String tag="BannerPagerAdapter";
 	/**
-	 * With a non-null list there is one page per bean plus two wrap pages, and each URL is the
-	 * bean's imgUrl after a fixed host prefix. A null list falls back to Constant.bannersImageUrl
-	 * and leaves mShufflingDataBean as the empty field list.
+	 * With a non-empty list there is one page per bean plus two wrap pages, and each URL is the
+	 * bean's imgUrl after a fixed host prefix. A null or empty list falls back to
+	 * Constant.bannersImageUrl and leaves mShufflingDataBean as the empty field list.
 	 */
 	public BannerPagerAdapter(ArrayList<ShufflingDataBean> mShufflingDataBean,Context context){
 		mContext=context;
@@ -47,7 +47,7 @@ public class BannerPagerAdapter extends PagerAdapter{
 		.showImageForEmptyUri(R.drawable.shuffling_img_default).showImageOnFail(R.drawable.shuffling_img_default)
 		.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 		.build();
-		if(mShufflingDataBean!=null){//如果有图片地址，使用动态轮播设置，否则使用默认图片地址即imageviews数组
+		if(mShufflingDataBean!=null&&!mShufflingDataBean.isEmpty()){//如果有图片地址，使用动态轮播设置，否则使用默认图片地址即imageviews数组
 			this.mShufflingDataBean=mShufflingDataBean;
 			for(ShufflingDataBean shuff :mShufflingDataBean){
 				banner_imageurls.add("http://img.example:9999/"+shuff.getImgUrl());

@@ -15,7 +15,7 @@ import com.hl.test.InterTest;
 import java.util.List;
 
 /**
- * One row per DishesWine, with plus and minus buttons. Count changes from the plus button are
+ * One row per DishesWine, with plus and minus buttons. Count changes from both buttons are
  * reported through interTest, so setCallBack must be called before any click.
  */
 public class DishListAdapter extends BaseAdapter {
@@ -93,7 +93,7 @@ public class DishListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The adapter never changes num itself. The callback with true is the only path
-				// for an increase.
+				// for an increase, the callback with false for a decrease.
 				if(dInfo.getNum()<99){//最多不能超过99个
 					rowHolder.numJian.setVisibility(View.VISIBLE);
 					rowHolder.dishNum.setVisibility(View.VISIBLE);
@@ -107,12 +107,13 @@ public class DishListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if(dInfo.getNum()>0){
 					// This reads the number shown on screen, not dInfo. It hides the minus button
-					// and count only when that number is 0 or below.
-					int i = Integer.parseInt(rowHolder.dishNum.getText().toString());
+					// and count when the number left after this decrease is 0 or below.
+					int i = Integer.parseInt(rowHolder.dishNum.getText().toString()) - 1;
 					if(i<=0){
 					rowHolder.numJian.setVisibility(View.INVISIBLE);
 					rowHolder.dishNum.setVisibility(View.INVISIBLE);
 					} 
+					interTest.callBackMethod(position, false);
 				}
 			}
 		});

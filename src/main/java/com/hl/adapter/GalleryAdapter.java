@@ -52,10 +52,12 @@ public class GalleryAdapter extends XmBaseAdapter{
 		}else{
 			holder=(ViewHolder) convertView.getTag();
 		}
-		// A null or empty imgUrl skips loading and leaves the recycled ImageView as it was.
+		// A null or empty imgUrl loads nothing: the recycled ImageView shows the empty-URL image.
 		if(bean.getImgUrl()!=null&&!bean.getImgUrl().equals("")){
 			// The URL is a fixed host prefix plus the bean's relative path.
 			imageLoader.displayImage("http://img.example:9999/"+bean.getImgUrl(), holder.mImageView, options);//加载图片
+		}else{
+			imageLoader.displayImage(null, holder.mImageView, options);
 		}
 		return convertView;
 	}

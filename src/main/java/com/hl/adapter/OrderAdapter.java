@@ -166,8 +166,8 @@ public class OrderAdapter extends BaseAdapter {
 		// 1己退款，2己退群部分，3退款中，4己扣除
 		switch (mOrderBeans.get(position).getRefundStatus()) {
 		// Every listed refund status makes the badge visible. Cases 1 and 2 share the refunded
-		// background and differ only in text. Any other value leaves the badge's visibility, text
-		// and background as the row view already had them.
+		// background and differ only in text. Any other value hides the badge, which a recycled row
+		// may still show for its previous order.
 		case 1:
 			mOrderNoUseHolder.order_earnest_state.setVisibility(View.VISIBLE);
 			mOrderNoUseHolder.order_earnest_state.setText("已退款");
@@ -191,6 +191,9 @@ public class OrderAdapter extends BaseAdapter {
 			mOrderNoUseHolder.order_earnest_state.setText("已扣除");
 			mOrderNoUseHolder.order_earnest_state
 					.setBackgroundResource(R.drawable.order_cutted);
+			break;
+		default:
+			mOrderNoUseHolder.order_earnest_state.setVisibility(View.GONE);
 			break;
 		}
 		return convertView;

@@ -157,8 +157,8 @@ public class RegularDinnerAdapter extends XmBaseAdapter {
 			}
 		});
 
-		holder.txtprice.setText(this.meallist.get(position).getPrice() + "");
-		holder.txtOldPrice.setText(this.meallist.get(position).getCurrentPrice()
+		holder.txtprice.setText(this.meallist.get(position).getCurrentPrice() + "");
+		holder.txtOldPrice.setText(this.meallist.get(position).getPrice()
 				+ "");
 		holder.imgadd.setOnClickListener(new View.OnClickListener() {
 

@@ -55,7 +55,7 @@ public class RoughShopInfo implements Serializable {
 	 * 纬度
 	 */
 	private double Latitude;
-	private Bitmap bimap;
+	private transient Bitmap bimap;
 
 	/**
 	 * Short form for list rows. Id, ImgUrl, StoreType and both coordinates keep their defaults,

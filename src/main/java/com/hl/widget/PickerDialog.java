@@ -69,7 +69,6 @@ public class PickerDialog extends AlertDialog {
 				position1 = mWheel1.getCurrentItem();
 				position2 = mWheel2.getCurrentItem();
 				position3 = mWheel3.getCurrentItem();
-				// With an empty list2 (endTime before startTime), this get throws.
 				String str1 = list1.get(position1);
 				String str2 = list2.get(position2);
 				String str3 = list3.get(position3);
@@ -101,13 +100,16 @@ public class PickerDialog extends AlertDialog {
 	}
 	
 	/**
-	 * The year is always the current one, taken from today's date.
+	 * The year is the current one, taken from today's date; a month/day before today's lies in the
+	 * next year (the five days run past New Year).
 	 */
 	private long getTime(String date) throws ParseException{
 		String str_Year;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
 		Date dateSys = new Date();
 		str_Year = sdf.format(dateSys);
+		if (date.substring(0, 5).compareTo(new SimpleDateFormat("MM/dd").format(dateSys)) < 0)
+			str_Year = String.valueOf(Integer.parseInt(str_Year) + 1);
 		String all_totle = str_Year+"/"+date;  // 得到 yyyy/MM/dd HH:mm
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm"); 
 		
@@ -135,9 +137,9 @@ public class PickerDialog extends AlertDialog {
 
 		Date date;
 		try {
-			// Parsing "MM/dd" back gives midnight of that day in 1970. Adding whole days then
-			// crosses month ends correctly, and only month/day is kept.
-			date = sdf.parse(strDate);
+			// Midnight of today in this year, so adding whole days crosses month ends (and a leap
+			// February) correctly; only month/day is kept.
+			date = new SimpleDateFormat("yyyy/MM/dd").parse(new SimpleDateFormat("yyyy").format(d) + "/" + strDate);
 
 			// 86,400,000 ms.
 			long x = 24 * 60 * 60 * 1000; // 一天的毫秒数
@@ -188,10 +190,12 @@ public class PickerDialog extends AlertDialog {
 			e.printStackTrace();
 		} // 字符串转成日期
 
-		// Both times land on 1970-01-01, so an endTime past midnight that is earlier than
-		// startTime leaves list2 empty.
+		// Both times land on 1970-01-01; an endTime earlier than startTime is past midnight, on
+		// the next day.
 		long date_long_s = dateS.getTime();
 		long date_long_e = dateE.getTime();
+		if (date_long_e < date_long_s)
+			date_long_e += 24 * 60 * 60 * 1000;
 
 		long date_long_3 = 30 * 60 * 1000; // 半小时
 

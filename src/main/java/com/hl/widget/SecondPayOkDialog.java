@@ -18,7 +18,7 @@ public class SecondPayOkDialog extends Dialog implements View.OnClickListener {
     private Button btnunagree;
 
     public SecondPayOkDialog(Context context, int theme) {
-        super(context);
+        super(context, theme);
     }
 
     @Override

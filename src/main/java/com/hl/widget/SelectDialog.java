@@ -54,6 +54,7 @@ public class SelectDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface OnPhotoSelectedCallBack {
+        /** imagePath is null when the picked image's path cannot be resolved. */
         void onResult(String imagePath);
     }
 
@@ -127,6 +128,7 @@ public class SelectDialog extends Dialog implements View.OnClickListener {
                         callback.onResult(picturePath);
                     } catch (Exception e) {
                         Log.d("SelectDialog onActivityResult Exception", e.toString());
+                        callback.onResult(null);
                     } finally {
                         // The cursor is closed whether or not the lookup succeeded.
                         if (cursor != null) {
