@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the jobs' tests share: the replacement servers, and waiting on the main looper for their answers. */
@@ -173,10 +177,12 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The texts that a view and the views in it show, each followed by a space. */
+	/** The texts that a view and the views in it show (none in a hidden one, e.g. a row's closed swipe menu), each followed by a space. */
 	public static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return "";
 		if (v instanceof TextView)
-			return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + " " : "";
+			return ((TextView) v).getText() + " ";
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
 			s.append(texts(((ViewGroup) v).getChildAt(i)));
@@ -213,6 +219,13 @@ public abstract class AppTest {
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Takes the phone's network away (false) or gives it back (true), as the app's NetUtils sees it. */
+	public static void online(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
 	/** The text of a TextView on the screen or in a view. */

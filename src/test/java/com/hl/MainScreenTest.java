@@ -209,6 +209,16 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
+	public void recommendOffline() {
+		online(false);
+		MainTabActivity main = main().get();
+		ListView list = (ListView) main.findViewById(R.id.nearby_food_list);
+		touch(list, 100, 10, 100, 400); // pulled down and let go: the banners are asked for again
+		assertEquals("网络不可用，请检查网络", toast());
+		assertTrue(texts(row(list, 0)).startsWith("下拉刷新")); // the indicator stopped
+	}
+
+	@Test
 	public void foodTab() {
 		MainTabActivity main = main().get();
 		ListView recommend = (ListView) main.findViewById(R.id.nearby_food_list);
@@ -325,6 +335,27 @@ public class MainScreenTest extends AppTest {
 		waitFor(() -> "删除成功".equals(toast()));
 		assertEquals(4, list.getCount());
 		assertEquals(1, messages(list).size());
+	}
+
+	@Test
+	public void messagesLoadMoreOffline() throws Exception {
+		imLogin("13800008061", "pwd861");
+		for (int i = 0; i < 11; i++) // a message each
+			reserve(KUANZHAI, "301", "", slot(650 + i));
+		MainTabActivity main = main().get();
+		tab(main, 2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) main.findViewById(R.id.message_list);
+		waitFor(() -> messages(list) != null && messages(list).size() == 10);
+
+		// a load-more without network fails; the next one loads the page it missed
+		View more = ((ViewGroup) row(list, list.getCount() - 1)).getChildAt(0);
+		online(false);
+		more.performClick();
+		assertEquals("网络不可用，请检查网络", toast());
+		online(true);
+		more.performClick();
+		waitFor(() -> messages(list).size() == 11);
 	}
 
 	private static LinkedList<MessageDataBaseBean> messages(ListView list) {

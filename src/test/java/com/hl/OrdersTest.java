@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hl.activity.MainTabActivity;
 import com.hl.activity.MyOrderActivity;
@@ -200,6 +201,35 @@ public class OrdersTest extends AppTest {
 		assertEquals(104.081, map.getDoubleExtra("Longitude", 0), 1e-9);
 		assertEquals(30.657, map.getDoubleExtra("Latitude", 0), 1e-9);
 		assertEquals("成都市锦江区春熙路南段8号", map.getStringExtra("Adress"));
+	}
+
+	@Test
+	public void ordersRecreated() throws Exception {
+		imLogin("13800012061", "pwd1261");
+		reserve(SHUXIANG, "103", "", slot(600)); // 未支付, not 未使用
+		for (int i = 1; i < 22; i++)
+			reserve(KUANZHAI, "301", "", slot(600 + i));
+		// the system recreates the screen (a rotation): each tab comes back with its own orders
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().recreate().get();
+		ListView list = list(orders, 0);
+		waitFor(() -> rows(list) == 20);
+
+		// a row swiped left offers 删除
+		View swiped = row(list, 1);
+		float y = swiped.getTop() + swiped.getHeight() / 2f;
+		touch(list, list.getWidth() - 10, y, list.getWidth() - 250, y);
+		View delete = ((ViewGroup) ((ViewGroup) swiped).getChildAt(0)).getChildAt(0);
+		assertEquals(View.VISIBLE, ((View) delete.getParent()).getVisibility());
+		assertEquals("删除", ((TextView) delete).getText().toString());
+
+		// a load-more without network fails; the next one loads the page it missed
+		View more = ((ViewGroup) row(list, list.getCount() - 1)).getChildAt(0);
+		online(false);
+		more.performClick();
+		assertEquals("网络不可用，请检查网络", toast());
+		online(true);
+		more.performClick();
+		waitFor(() -> rows(list) == 21);
 	}
 
 	@Test

@@ -358,6 +358,8 @@ public class FoodFragment extends Fragment implements OnClickListener,
 								for (int i = 0; i < infoBeans.length; i++) {
 									shopInfoBeans.add(infoBeans[i]);
 								}
+								// the page arrived: load-more goes on from it
+								FoodFragment.this.pageIndex = pageIndex;
 
 								mNearFoodAdapter.notifyDataSetChanged();
 								if (isNew)
@@ -384,6 +386,7 @@ public class FoodFragment extends Fragment implements OnClickListener,
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onLoad();
 						}
 
 					}
@@ -914,8 +917,8 @@ public class FoodFragment extends Fragment implements OnClickListener,
 			onLoad();
 		else {
 			isNew = false;
-			pageIndex++;
-			requestData(maxDistance, seriesId, pageIndex, Double.valueOf(local_lat),
+			// the page after the last one that arrived, so a failed one is asked for again
+			requestData(maxDistance, seriesId, pageIndex + 1, Double.valueOf(local_lat),
 					Double.valueOf(local_lon), percapita);
 		}
 

@@ -72,7 +72,8 @@ public class MessageCenterFragment extends XmBaseFragment implements SwipeMenuLi
     public View rootView;
 
     /**
-     * Zero-based page number. onRefresh resets it and onLoadMore advances it before each request.
+     * Zero-based page number of the last page that arrived. onRefresh resets it and onLoadMore
+     * asks for the page after it.
      */
     private int mPageIndex;
 
@@ -196,7 +197,7 @@ public class MessageCenterFragment extends XmBaseFragment implements SwipeMenuLi
      * state is passed to the adapter: 0 for the first load, 1 for refresh, 2 for load-more. An
      * empty MessageType and IsRead -1 are sent as given.
      */
-    public void webGetMessageList(String MessageType, int IsRead, int PageIndex,
+    public void webGetMessageList(String MessageType, int IsRead, final int PageIndex,
                                   int PageSize, int state, final boolean isFirst, final boolean isRefresh) {
         if (!NetUtils.isNetworkAvailable(mContext)) {
             ToastUtil.show(mContext, R.string.net_off);
@@ -231,7 +232,7 @@ public class MessageCenterFragment extends XmBaseFragment implements SwipeMenuLi
                             ToastUtil.show(mContext, message);
                             break;
                         case 1:
-
+                            mPageIndex = PageIndex;
                             // Any non-empty page re-enables load-more.
                             if (data.size() > 0) {
                                 messageListView.setPullLoadEnable(true);
@@ -424,7 +425,7 @@ public class MessageCenterFragment extends XmBaseFragment implements SwipeMenuLi
             rect_x = width - height;
             rect_y = 0;
         }
-        final Rect rect = new Rect(rect_x, rect_y, length, length);
+        final Rect rect = new Rect(rect_x, rect_y, rect_x + length, rect_y + length);
         final RectF rectF = new RectF(rect);
 
         paint.setAntiAlias(true);
@@ -486,8 +487,8 @@ public class MessageCenterFragment extends XmBaseFragment implements SwipeMenuLi
     @Override
     public void onLoadMore() {
         Log.i(tag, "onLoadMore");
-        // The page index is advanced before the request, so the first load-more asks for page 1.
-        // It passes state 2.
-        webGetMessageList("", -1, ++mPageIndex, PAGESIZE, 2, false, false);
+        // Asks for the page after the last one that arrived, so the first load-more asks for page
+        // 1 and a failed one is asked for again. It passes state 2.
+        webGetMessageList("", -1, mPageIndex + 1, PAGESIZE, 2, false, false);
     }
 }

@@ -53,6 +53,10 @@ public class OrderFragment extends XmBaseFragment implements SwipeMenuListView.I
 	private int pos;
 	private boolean mHasLoadedOnce;
 
+	/** For the framework, which recreates the fragment with its arguments; onCreate reads them back. */
+	public OrderFragment() {
+	}
+
 	public OrderFragment(int pos) {
 		super();
 		this.pos = pos;
@@ -72,6 +76,10 @@ public class OrderFragment extends XmBaseFragment implements SwipeMenuListView.I
 		default:
 			break;
 		}
+		Bundle args = new Bundle();
+		args.putInt("pos", pos);
+		args.putString("order_status", order_status);
+		setArguments(args);
 	}
 
 	public void autoRefresh() {
@@ -82,6 +90,8 @@ public class OrderFragment extends XmBaseFragment implements SwipeMenuListView.I
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		pos = getArguments().getInt("pos");
+		order_status = getArguments().getString("order_status");
 		mContext = getActivity();
 		mOrderAdapter = new OrderAdapter(mContext);
 		mMyOrderActivity = getActivity();
@@ -120,7 +130,6 @@ public class OrderFragment extends XmBaseFragment implements SwipeMenuListView.I
 			}
 		});
 
-		// the menu creator is built but never attached to the list
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 			@Override
@@ -140,6 +149,7 @@ public class OrderFragment extends XmBaseFragment implements SwipeMenuListView.I
 				menu.addMenuItem(deleteItem);
 			}
 		};
+		mListView.setMenuCreator(creator);
 		mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 
 			@Override
@@ -171,7 +181,7 @@ public class OrderFragment extends XmBaseFragment implements SwipeMenuListView.I
 	}
 
 	protected void loadNextPage() {
-		loadData(order_status, ++mPageIndex, false, false, 2);
+		loadData(order_status, mPageIndex + 1, false, false, 2);
 	}
 
 	protected void loadFirstPage(boolean isFirst, boolean isRefreash, int state) {
@@ -212,7 +222,7 @@ public class OrderFragment extends XmBaseFragment implements SwipeMenuListView.I
 		}
 	}
 
-	public void webOrderListMethod(String Status, String Keyword, int PageIndex, int PageSize,
+	public void webOrderListMethod(String Status, String Keyword, final int PageIndex, int PageSize,
 			final boolean isFirst, final boolean isRefreash, final int state) {
 		LinkedHashMap<String, Object> mLinkedHashMap = new LinkedHashMap<String, Object>();
 		mLinkedHashMap.put("Keyword", Keyword);
@@ -233,6 +243,7 @@ public class OrderFragment extends XmBaseFragment implements SwipeMenuListView.I
 							ToastUtil.show(mContext, message);
 							break;
 						case 1:
+							mPageIndex = PageIndex;
 							if (mOrderBeans.size() > 0) {
 								no_order_text.setVisibility(View.GONE);
 								mListView.setPullLoadEnable(true);

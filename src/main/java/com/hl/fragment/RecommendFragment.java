@@ -132,9 +132,11 @@ public class RecommendFragment extends XmBaseFragment implements
 	public void webRotationMethod() {
         // Without a network neither the banner request nor location starts, so the list stays
         // empty. A later pull-to-refresh retries from here because isRotationLoaded is still
-        // false.
+        // false, and stops its indicator here (onCreate runs this before the list exists).
         if (!NetUtils.isNetworkAvailable(mContext)) {
             ToastUtil.show(mContext, R.string.net_off);
+            if (nearby_food_list != null)
+                onLoad();
         }else {
             ProgressUtil.ProgressLoading(mContext, R.string.data_loading);
             WebApi.webSend(new GsonRequest<ShufflingBean>(Method.GET,"http://api.example:9999//Api/Helper/Rotation?KLIsEn=0&Data=",ShufflingBean.class, null
@@ -271,8 +273,8 @@ public class RecommendFragment extends XmBaseFragment implements
         if (!isRotationLoaded) {//如果轮播图没有加载成功
             webRotationMethod();
         } else {
-            // Pages are zero-based. A refresh goes back to page 0, and load-more pre-increments,
-            // so the first load-more asks for page 1.
+            // Pages are zero-based. A refresh goes back to page 0, and load-more asks for the page
+            // after the last one that arrived, so the first load-more asks for page 1.
             mPage = 0;//第一页显示
             loadData(mPage, 1, isFirst, true);
         }
@@ -286,7 +288,7 @@ public class RecommendFragment extends XmBaseFragment implements
         Log.i(tag, "onLoadMore");
         // Load-more never shows the blocking progress dialog.
         isFirst = false;
-       loadData(++mPage, 2, isFirst, false);
+       loadData(mPage + 1, 2, isFirst, false);
     }
 
     /**
@@ -314,7 +316,7 @@ public class RecommendFragment extends XmBaseFragment implements
             //未取得城市时默认使用成都市
             webRecommendShopMethod(1, StringUtil.isEmpty(XiaoMiApplication.cityName) ? "成都市" : XiaoMiApplication.cityName, "", "",
                     Double.MAX_VALUE, "-1", "",
-                    XiaoMiApplication.latitude, XiaoMiApplication.longitude, page, PAGESIZE, state, isFirst, isRefresh);
+                    XiaoMiApplication.latitude, XiaoMiApplication.longitude, page, PAGESIZE, state, first, isRefresh);
 
         }
     }
@@ -339,7 +341,7 @@ public class RecommendFragment extends XmBaseFragment implements
      */
     public void webRecommendShopMethod(int StoreType,String CityName,String DistrictId,String CircleId,
                                        double MaxDistance,String Percapita,String SeriesID,
-                                       double UserLongitude,double UserLatitude,int PageIndex,int PageSize, final int state, final boolean isFirst, final boolean isRefresh) {
+                                       double UserLongitude,double UserLatitude,final int PageIndex,int PageSize, final int state, final boolean isFirst, final boolean isRefresh) {
         // LinkedHashMap keeps the insertion order, so the fields are serialised into Data in the
         // order they are put.
         LinkedHashMap<String, Object> mLinkedHashMap = new LinkedHashMap<String, Object>();
@@ -362,7 +364,9 @@ public class RecommendFragment extends XmBaseFragment implements
                 // A null list is reported as a failure. An empty list shows the no-data prompt on
                 // a first load or refresh, and a "no more" toast when loading more.
                 if (data != null) {
+                    mPage = PageIndex;
                     if (data.size() > 0) {
+                        prompt_text.setVisibility(View.GONE);
                         nearby_food_list.setPullLoadEnable(true);
                     } else {
                         if (isFirst || isRefresh) {
