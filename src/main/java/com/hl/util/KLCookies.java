@@ -146,8 +146,7 @@ public class KLCookies {
 								0, eqIdx), charsetName);
 						String v = URLDecoder.decode(cookieNameValue
 								.substring(eqIdx + 1), charsetName);
-						// A copy of dateFormat: requests read cookies on several threads at once.
-						Date cookieDate = ((DateFormat) dateFormat.clone()).parse(aCookie
+						Date cookieDate = dateFormat.parse(aCookie
 								.substring(idx + 1, lIdx), new ParsePosition(0));
 						UUID nCookieId = CookieId;
 
