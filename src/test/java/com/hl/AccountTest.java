@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -276,6 +277,32 @@ public class AccountTest extends AppTest {
 		try (InputStream in = new URL("http://images.example:9999/" + UserUtil.getUserPortrait(info, tel)).openStream()) {
 			assertTrue(Arrays.equals(Files.readAllBytes(cropped.toPath()), in.readAllBytes()));
 		}
+	}
+
+	@Test
+	@Config(shadows = OtherScreensTest.MediaScanner.class)
+	public void avatarFromTheCameraSurvivesARecreatedProfile() throws Exception {
+		String tel = "13800009012";
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		login(tel, "pwd9012");
+		ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup();
+		waitFor(() -> text(c.get(), R.id.personal_phone).equals(tel));
+		String before = UserUtil.getUserPortrait(c.get(), tel);
+		c.get().findViewById(R.id.personal_head).performClick();
+		shadowOf(c.get().getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.personal_head_camera).performClick();
+		IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		// Android recreates the profile while the camera, then the crop screen, is in front
+		shadowOf(c.recreate().get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		IntentForResult crop = shadowOf(c.get()).getNextStartedActivityForResult();
+		assertTrue(crop.intent.getData().getPath().contains("/XM2/Portrait/xm2_camera_"));
+		try (FileOutputStream out = new FileOutputStream(((Uri) crop.intent.getParcelableExtra("output")).getPath())) {
+			Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ShadowToast.reset();
+		shadowOf(c.recreate().get()).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		waitFor(() -> !UserUtil.getUserPortrait(c.get(), tel).equals(before));
+		assertEquals("头像上传成功", toast());
 	}
 
 	@Test

@@ -73,6 +73,7 @@ public class ChatsActivity extends BaseActivity implements View.OnClickListener,
 				// the keyboard.
 				if(hasFocus){
 					othergv.setVisibility(View.GONE);
+					clickTime = 0;
 			}
 		}});
 

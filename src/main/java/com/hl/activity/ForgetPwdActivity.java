@@ -120,7 +120,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             user_valicode_get.setText(validate_time+"秒后重发");
             if (validate_time == 0) {
                 user_valicode_get.setEnabled(true);
-                validate_time = 60;
+                validate_time = 120;
                 user_valicode_get.setText(R.string.nearby_user_valicode_get);
             } else {
                 mHandler.postDelayed(this, 1000);
@@ -152,6 +152,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(mContext,R.string.sendvalicode_failed);
                 }
             }
         }, new Response.ErrorListener() {
@@ -259,6 +260,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(mContext,R.string.pwd_revising_failed);
                 }
             }
         }, new Response.ErrorListener() {

@@ -120,6 +120,7 @@ public class PwdResetActivity extends BaseActivity implements View.OnClickListen
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							ToastUtil.show(mContext, R.string.pwd_revising_failed);
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -30,6 +30,7 @@ import org.json.JSONObject;
  */
 public class StartActivity extends Activity {
 	Timer timer;
+	private Handler mHandler = new Handler();
 	private String TAG = "StartActivity";
 	ImageView imageView;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -53,7 +54,7 @@ public class StartActivity extends Activity {
 			finish();
 		}else{
 			getLoadingImage();
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					startActivity(new Intent(StartActivity.this,
@@ -108,5 +109,6 @@ public class StartActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }

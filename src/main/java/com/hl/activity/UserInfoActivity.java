@@ -142,6 +142,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) { // 拍照或裁剪期间页面被回收后重建
+			origUri = savedInstanceState.getParcelable("origUri");
+			protraitPath = savedInstanceState.getString("protraitPath");
+			protraitFile = (File) savedInstanceState.getSerializable("protraitFile");
+		}
 		setContentView(R.layout.personal_center);
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.person_icon_default) // 设置图片在下载期间显示的图片
@@ -292,6 +297,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		mPopupWindow_qrcode.setBackgroundDrawable(dw);
 	}
 	
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("origUri", origUri);
+		outState.putString("protraitPath", protraitPath);
+		outState.putSerializable("protraitFile", protraitFile);
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -539,9 +552,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					JSONObject mJsonObject=new JSONObject(result);
 					int status=mJsonObject.getInt("Status");
 					String message=mJsonObject.getString("Message");
-					String Ing_Url=mJsonObject.getJSONObject("Data").getString("ImgUrl");
 					switch (status) {
 					case 1:
+						String Ing_Url=mJsonObject.getJSONObject("Data").getString("ImgUrl");
 						mCircularHeadView.setImageBitmap(protraitBitmap);
 						UserUtil.saveUserPortrait(mContext, UserUtil.getUserName(mContext), Ing_Url);
 						break;
@@ -582,6 +595,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		DataOutputStream dop = new DataOutputStream(conn.getOutputStream());
 		
 		byte[] bb = GetFormData("Head", protraitFile, Boundary);
+		if (bb == null) throw new IOException("GetFormData failed");
 		dop.write(bb);
 		dop.flush();
 		dop.close();
@@ -621,15 +635,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			Log.i(tag, "file:"+protraitFile.getName());
 			
 			FileInputStream fips = new FileInputStream(protraitFile);
-			byte[] bytes = new byte[1024];
-			int len;
-			while ((len = fips.read(bytes)) != -1) {
-				byteArray.write(bytes, 0, len);
+			try {
+				byte[] bytes = new byte[1024];
+				int len;
+				while ((len = fips.read(bytes)) != -1) {
+					byteArray.write(bytes, 0, len);
+				}
+			} finally {
+				fips.close();
 			}
 	
 			byteArray.write("\r\n".getBytes(charsetName));
 			byteArray.write((prefix + boundary + prefix).getBytes(charsetName));
-			fips.close();
 			return byteArray.toByteArray();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -175,6 +175,7 @@ public class UserRegistActivity extends BaseActivity implements View.OnClickList
 					ToastUtil.show(mContext, message);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(mContext, R.string.sendvalicode_failed);
 				}
 			}
 		}, new Response.ErrorListener() {
