@@ -152,7 +152,7 @@ public class AccountTest extends AppTest {
 		DateFormat gmt = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss z", Locale.US);
 		gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
 		setCookie("XM=" + KLCookies.GetCookieInfo("XM", login) + "; expires="
-				+ gmt.format(new Date(System.currentTimeMillis() + 2000)) + "; path=/");
+				+ gmt.format(new Date(System.currentTimeMillis() + 4000)) + "; path=/");
 		assertTrue(UserUtil.isWebLogin(login));
 		waitFor(() -> !UserUtil.isWebLogin(login));
 		setCookie("XM=again; path=/");
