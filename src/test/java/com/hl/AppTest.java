@@ -221,6 +221,27 @@ public abstract class AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Swipes a list's row left and checks that its menu shows 删除; gives that button. */
+	public static View swipeToDelete(ListView list, int position) {
+		View swiped = row(list, position);
+		float y = swiped.getTop() + swiped.getHeight() / 2f;
+		touch(list, list.getWidth() - 10, y, list.getWidth() - 250, y);
+		View delete = ((ViewGroup) ((ViewGroup) swiped).getChildAt(0)).getChildAt(0);
+		assertEquals(View.VISIBLE, ((View) delete.getParent()).getVisibility());
+		assertEquals("删除", ((TextView) delete).getText().toString());
+		return delete;
+	}
+
+	/** A list's load-more without network fails; it is then tapped again with the network back. */
+	public static void loadMoreAfterOffline(ListView list) {
+		View more = ((ViewGroup) row(list, list.getCount() - 1)).getChildAt(0);
+		online(false);
+		more.performClick();
+		assertEquals("网络不可用，请检查网络", toast());
+		online(true);
+		more.performClick();
+	}
+
 	/** Takes the phone's network away (false) or gives it back (true), as the app's NetUtils sees it. */
 	public static void online(boolean on) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

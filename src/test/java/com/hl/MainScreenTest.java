@@ -340,12 +340,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals(Typeface.BOLD, ((TextView) row(list, 3).findViewById(R.id.txt_message_title)).getTypeface().getStyle());
 
 		// swiping the second one left offers 删除, which deletes it
-		View swiped = row(list, 3);
-		float y = swiped.getTop() + swiped.getHeight() / 2f;
-		touch(list, list.getWidth() - 10, y, list.getWidth() - 250, y);
-		View delete = ((ViewGroup) ((ViewGroup) swiped).getChildAt(0)).getChildAt(0);
-		assertEquals(View.VISIBLE, ((View) delete.getParent()).getVisibility());
-		assertEquals("删除", ((TextView) delete).getText().toString());
+		View delete = swipeToDelete(list, 3);
 		ShadowToast.reset();
 		delete.performClick();
 		waitFor(() -> "删除成功".equals(toast()));
@@ -365,12 +360,7 @@ public class MainScreenTest extends AppTest {
 		waitFor(() -> messages(list) != null && messages(list).size() == 10);
 
 		// a load-more without network fails; the next one loads the page it missed
-		View more = ((ViewGroup) row(list, list.getCount() - 1)).getChildAt(0);
-		online(false);
-		more.performClick();
-		assertEquals("网络不可用，请检查网络", toast());
-		online(true);
-		more.performClick();
+		loadMoreAfterOffline(list);
 		waitFor(() -> messages(list).size() == 11);
 	}
 

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.hl.activity.MainTabActivity;
 import com.hl.activity.MyOrderActivity;
@@ -235,29 +234,14 @@ public class OrdersTest extends AppTest {
 	public void ordersRecreated() throws Exception {
 		imLogin("13800012061", "pwd1261");
 		reserve(SHUXIANG, "103", "", slot(600)); // 未支付, not 未使用
-		for (int i = 1; i < 22; i++)
-			reserve(KUANZHAI, "301", "", slot(600 + i));
+		reserve(KUANZHAI, "301", "", slot(601));
 		// the system recreates the screen (a rotation): each tab comes back with its own orders
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().recreate().get();
 		ListView list = list(orders, 0);
-		waitFor(() -> rows(list) == 20);
+		waitFor(() -> rows(list) == 1);
 
 		// a row swiped left offers 删除
-		View swiped = row(list, 1);
-		float y = swiped.getTop() + swiped.getHeight() / 2f;
-		touch(list, list.getWidth() - 10, y, list.getWidth() - 250, y);
-		View delete = ((ViewGroup) ((ViewGroup) swiped).getChildAt(0)).getChildAt(0);
-		assertEquals(View.VISIBLE, ((View) delete.getParent()).getVisibility());
-		assertEquals("删除", ((TextView) delete).getText().toString());
-
-		// a load-more without network fails; the next one loads the page it missed
-		View more = ((ViewGroup) row(list, list.getCount() - 1)).getChildAt(0);
-		online(false);
-		more.performClick();
-		assertEquals("网络不可用，请检查网络", toast());
-		online(true);
-		more.performClick();
-		waitFor(() -> rows(list) == 21);
+		swipeToDelete(list, 1);
 	}
 
 	@Test
@@ -272,7 +256,7 @@ public class OrdersTest extends AppTest {
 		ListView list = list(orders, 0);
 		waitFor(() -> rows(list) == 20);
 		View more = ((ViewGroup) row(list, list.getCount() - 1)).getChildAt(0);
-		more.performClick();
+		loadMoreAfterOffline(list); // the page missed offline is loaded once the network is back
 		waitFor(() -> rows(list) == 21);
 		assertTrue(texts(row(list, 21)).contains(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(time)));
 		more.performClick();

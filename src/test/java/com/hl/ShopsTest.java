@@ -36,7 +36,6 @@ import com.hl.bean.SearchDataBean;
 import com.hl.util.NetRequestUtil;
 import com.mining.app.zxing.MipcaActivityCapture;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -294,10 +293,7 @@ public class ShopsTest extends AppTest {
 
 		View shuxiang = row(list, 3);
 		assertEquals("蜀香川菜馆", text(shuxiang, R.id.myfavorites_itemtitle));
-		touch(list, 300, shuxiang.getTop() + 10, 20, shuxiang.getTop() + 10); // swipe left
-		ArrayList<View> delete = new ArrayList<View>();
-		shuxiang.findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
-		delete.get(0).performClick();
+		swipeToDelete(list, 3).performClick();
 		waitFor(() -> rows(list) == 2);
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 
