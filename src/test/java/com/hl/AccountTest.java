@@ -319,21 +319,27 @@ public class AccountTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		login(tel, "pwd9012");
 		ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup();
-		waitFor(() -> text(c.get(), R.id.personal_phone).equals(tel));
+		// each new profile screen loads the profile, and its answer saves the server's portrait
+		Runnable loaded = () -> waitFor(() -> text(c.get(), R.id.personal_phone).equals(tel));
+		loaded.run();
 		String before = UserUtil.getUserPortrait(c.get(), tel);
 		c.get().findViewById(R.id.personal_head).performClick();
 		shadowOf(c.get().getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.personal_head_camera).performClick();
 		IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		// Android recreates the profile while the camera, then the crop screen, is in front
-		shadowOf(c.recreate().get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		c.recreate();
+		loaded.run();
+		shadowOf(c.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		IntentForResult crop = shadowOf(c.get()).getNextStartedActivityForResult();
 		assertTrue(crop.intent.getData().getPath().contains("/XM2/Portrait/xm2_camera_"));
 		try (FileOutputStream out = new FileOutputStream(((Uri) crop.intent.getParcelableExtra("output")).getPath())) {
 			Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		ShadowToast.reset();
-		shadowOf(c.recreate().get()).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		c.recreate();
+		loaded.run();
+		shadowOf(c.get()).receiveResult(crop.intent, Activity.RESULT_OK, null);
 		waitFor(() -> !UserUtil.getUserPortrait(c.get(), tel).equals(before));
 		assertEquals("头像上传成功", toast());
 	}
