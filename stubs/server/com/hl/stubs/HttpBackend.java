@@ -194,7 +194,8 @@ public class HttpBackend {
 			JsonObject o = s.deepCopy();
 			for (String k : new String[] { "Desks", "DishTypes", "Dishes", "Meals", "SeriesIds" })
 				o.remove(k);
-			o.addProperty("DishesSeries", seriesNames(s).isEmpty() ? null : seriesNames(s)); // a shop of no series has none
+			String series = seriesNames(s);
+			o.addProperty("DishesSeries", series.isEmpty() ? null : series); // a shop of no series has none
 			o.addProperty("IsCollect", tel != null && collects.getOrDefault(tel, List.of()).contains(str(s, "Id")));
 			return ans(1, "", o);
 		}
