@@ -154,10 +154,15 @@ public abstract class AppTest {
 		return System.currentTimeMillis() + (2000 + 3 * n) * 3600_000L;
 	}
 
-	/** Books a desk over the IM session as PayEarnestMoneyActivity does; answers the ack. */
+	/** Books a desk over the IM session as PayEarnestMoneyActivity does (online payment); answers the ack. */
 	public static JSONObject reserve(String shop, String desk, String dishes, long time) {
+		return reserve(shop, 1, desk, dishes, time);
+	}
+
+	/** Books a desk over the IM session, paid online (1) or not (0); answers the ack. */
+	public static JSONObject reserve(String shop, int choiceOnlinePay, String desk, String dishes, long time) {
 		AtomicReference<JSONObject> ack = new AtomicReference<>();
-		ImApi.getImInstance().reserveDesk(RuntimeEnvironment.getApplication(), shop, 1, desk, dishes, time, "张三",
+		ImApi.getImInstance().reserveDesk(RuntimeEnvironment.getApplication(), shop, choiceOnlinePay, desk, dishes, time, "张三",
 				"13800012999", 4, "", "靠窗", args -> ack.set(args.optJSONObject(0)));
 		waitFor(() -> ack.get() != null);
 		assertEquals(ack.get().toString(), 1, ack.get().optInt("status"));

@@ -25,7 +25,6 @@ import com.hl.activity.ShopDetailActivity;
 import com.hl.bean.Desk;
 import com.hl.bean.FoodBean;
 import com.hl.bean.MealBean;
-import com.hl.util.ImApi;
 import com.hl.widget.HorizontalListView;
 import com.hl.widget.RegulardinnerDialog;
 import com.hl.widget.SecondPayOkDialog;
@@ -34,7 +33,6 @@ import com.hl.widget.WheelView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -199,12 +197,9 @@ public class BookingTest extends AppTest {
 		assertEquals("A2", ((Desk) desks(b, 0).getAdapter().getItem(0)).getDeskName());
 
 		// a booking without online payment (no screen books so yet) is told as such
-		AtomicReference<JSONObject> ack = new AtomicReference<>();
-		ImApi.getImInstance().reserveDesk(p, SHOP, 0, "102", "", slot(24), "张三", "13800011002", 4, "", "",
-				args -> ack.set(args.optJSONObject(0)));
-		waitFor(() -> ack.get() != null);
+		String no = reserve(SHOP, 0, "102", "", slot(24)).getString("orderNo");
 		JSONObject latest = orders(p, "3").getJSONObject(0);
-		assertEquals(ack.get().getString("orderNo"), latest.getString("OrderNo"));
+		assertEquals(no, latest.getString("OrderNo"));
 		assertTrue(!latest.getBoolean("ChoiceOnlinePay"));
 	}
 
