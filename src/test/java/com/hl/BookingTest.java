@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Booking a table, pre-ordering dishes and paying (issue 11). */
+/** Booking a table, pre-ordering dishes and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends AppTest {
 	/** 蜀香川菜馆: booking hours 11:00-21:00, deposit 50, desks 大厅 A1/A2 and 包间 牡丹厅. */

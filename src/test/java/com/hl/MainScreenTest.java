@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the start, the main screen with its side menu, the update check and the three tabs (the badge: OrdersTest.pushes). */
+/** The start, the main screen with its side menu, the update check and the three tabs (the badge: OrdersTest.pushes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class MainScreenTest extends AppTest {

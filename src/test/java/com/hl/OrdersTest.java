@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 12: the IM session, order pushes and the badge, my orders, order detail (messages: MainScreenTest). */
+/** The IM session, order pushes and the badge, my orders, order detail (messages: MainScreenTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class OrdersTest extends AppTest {

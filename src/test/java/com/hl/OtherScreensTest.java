@@ -53,7 +53,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: the remaining screens (chat, contacts, system messages, QR page, leftovers, the check screen). */
+/** The remaining screens (chat, contacts, system messages, QR page, leftovers, the check screen). */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest extends AppTest {
 
