@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.hl.R;
+import com.hl.config.Constant;
 import com.hl.util.NetRequestUtil;
 import com.hl.util.PhoneUtil;
 import com.hl.util.ProgressUtil;
@@ -60,7 +61,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			finish();
 		} else if (v == feedback_submit) { // 意见反馈提交
 			// Submits only when NetRequestUtil allows a request. Empty text shows a hint instead.
-			if (NetRequestUtil.canWebRequest(mContext, 11)) {
+			if (NetRequestUtil.canWebRequest(mContext, Constant.REQUESTCODE_FEEDBACK)) {
 				if (StringUtil.isEmpty(feedback_edittext.getText().toString())) {
 					ToastUtil.show(mContext, R.string.feedback_none);
 				} else {

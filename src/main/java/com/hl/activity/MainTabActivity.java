@@ -295,7 +295,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 					startActivity(new Intent(mContext, MyOrderActivity.class));
 				} else {
 					startActivityForResult(new Intent(mContext,
-							UserLoginActivity.class), 9);
+							UserLoginActivity.class), Constant.REQUESTCODE_MYORDERS);
 				}
 				break;
 			case 1:
@@ -303,7 +303,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 					startActivity(new Intent(mContext, MyFavoritesActivity.class));
 				} else {
 					startActivityForResult(new Intent(mContext,
-							UserLoginActivity.class), 10);
+							UserLoginActivity.class), Constant.REQUESTCODE_MYCOLLECT);
 				}
 				break;
 			case 2:
@@ -483,7 +483,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 			Log.i(TAG, "requestCode:" + requestCode);
 			switch (requestCode) {
 			// 设置名称
-			case 0:
+			case Constant.REQUESTCODE_USERINFO:
 
 				if (data != null) {
 					nickname_setting.setText(data.getStringExtra("NickName"));
@@ -491,7 +491,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
 				break;
 			// 消息中心登录
-			case 1:
+			case Constant.REQUESTCODE_MESSAGE:
 				MessageCenterFragment messageFragment = (MessageCenterFragment) mFragmentManager
 						.findFragmentByTag("MessageCenterFragment");
 				messageFragment.autoRefresh();
@@ -504,7 +504,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 	 * 个人信息设置
 	 */
 	public void userInfoMethod() {
-		startActivityForResult(new Intent(this, UserInfoActivity.class), 0);
+		startActivityForResult(new Intent(this, UserInfoActivity.class), Constant.REQUESTCODE_USERINFO);
 	}
 
 	class DialogOKlistener implements android.view.View.OnClickListener {
@@ -581,7 +581,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 		// entry in Constant.fragmetsTags.
 		if ("MessageCenterFragment".equalsIgnoreCase(tabId)) {
 			if (!UserUtil.isWebLogin(mContext)) {
-				startActivityForResult(new Intent(mContext, UserLoginActivity.class), 1);
+				startActivityForResult(new Intent(mContext, UserLoginActivity.class), Constant.REQUESTCODE_MESSAGE);
 			} else {
 				// Opening the message tab while logged in clears the badge and its stored flag.
 				if (messageNew.getVisibility() == View.VISIBLE) {

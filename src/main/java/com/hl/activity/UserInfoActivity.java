@@ -500,7 +500,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private void uploadNewPhoto() {
 		if (!StringUtils.isEmpty(protraitPath)&& protraitFile.exists()) {
 			
-			protraitBitmap = ImageUtils.loadImgThumbnail(protraitPath, 200, 200);
+			protraitBitmap = ImageUtils.loadImgThumbnail(protraitPath, CROP, CROP);
 			
 			if(protraitBitmap!=null){
 				if(mUploadNewPhotoTask!=null){
