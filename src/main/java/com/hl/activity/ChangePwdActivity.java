@@ -103,9 +103,9 @@ public class ChangePwdActivity extends BaseActivity implements OnClickListener {
                             stopService(new Intent(mContext, SocketService.class));
                             finish();
                             startActivity(new Intent(mContext, UserLoginActivity.class));
-                            KLCookies.Clear(ChangePwdActivity.this.mContext);
-                            UserUtil.clearUserPwd(ChangePwdActivity.this.mContext);
-                            UserUtil.clearUserPortrait(ChangePwdActivity.this.mContext);
+                            KLCookies.Clear(mContext);
+                            UserUtil.clearUserPwd(mContext);
+                            UserUtil.clearUserPortrait(mContext);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

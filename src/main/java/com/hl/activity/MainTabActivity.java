@@ -178,7 +178,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 		// MenuDrawer hosts the content layout, so the tab host lookup below only works after this
 		// call.
 		mMenuDrawer.setContentView(R.layout.main_tab_layout);
-		View menuView = (View) layoutInflater.inflate(
+		View menuView = layoutInflater.inflate(
 				R.layout.menu_view, null);
 		user_icon = (CircularImageView) menuView.findViewById(R.id.user_icon);
 		menu_list = (ListView) menuView.findViewById(R.id.menu_list);

@@ -612,8 +612,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	public void nickNameSetOk(){
-		String s_nickname="昵称";
-		if(!s_nickname.equalsIgnoreCase(nickname.getText().toString().trim())){
+		if(!"昵称".equalsIgnoreCase(nickname.getText().toString().trim())){
 			setResult(RESULT_OK, new Intent().putExtra("NickName", nickname.getText().toString().trim()));
 		}
 	}
@@ -741,10 +740,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					public void onResponse(String response) {
 						Log.i(tag, "response:"+response);
 						ProgressUtil.ProgressDismiss(mContext);
-						boolean flag = StringUtil.isEmpty(response);
 						JSONObject mJsonObject;
 						try {
-							if(!flag){
+							if(!StringUtil.isEmpty(response)){
 								mJsonObject = new JSONObject(response);
 								int status=mJsonObject.getInt("Status");
 								String message=mJsonObject.getString("Message");
