@@ -137,16 +137,16 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     public void sendValicode(String phone) throws UnsupportedEncodingException {
         LinkedHashMap<String, Object> mLinkedHashMap = new LinkedHashMap<String, Object>();
         mLinkedHashMap.put("Tel", phone);
-        String Data=PhoneUtil.getWebParamString(mLinkedHashMap);
-        StringRequest stringRequest=new StringRequest(Request.Method.GET, "http://web.shop.example:9999//api/Users/ResetPwd?KLIsEn=0&Data="+URLEncoder.encode(Data, "utf-8"), new Response.Listener<String>() {
+        String data=PhoneUtil.getWebParamString(mLinkedHashMap);
+        StringRequest stringRequest=new StringRequest(Request.Method.GET, "http://web.shop.example:9999//api/Users/ResetPwd?KLIsEn=0&Data="+URLEncoder.encode(data, "utf-8"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i( tag, "sendValicode:" + response);
                 try {
                     if (!StringUtil.isEmpty(response)) {
                         JSONObject mJsonObject = new JSONObject(response);
-                        String Message = mJsonObject.getString("Message");
-                        ToastUtil.show(mContext, Message);
+                        String message = mJsonObject.getString("Message");
+                        ToastUtil.show(mContext, message);
                     } else {
                         ToastUtil.show(mContext,R.string.sendvalicode_failed);
                     }
@@ -174,20 +174,20 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         LinkedHashMap<String, Object> mLinkedHashMap = new LinkedHashMap<String, Object>();
         mLinkedHashMap.put("UserName", phone);
         mLinkedHashMap.put("ToKen", valicode);
-        String Data = PhoneUtil.getWebParamString(mLinkedHashMap);
-        StringRequest stringRequest=new StringRequest(Request.Method.GET, "http://web.shop.example:9999//api/Users/ValidResetPasswordToken?KLIsEn=0&Data="+URLEncoder.encode(Data, "utf-8"), new Response.Listener<String>() {
+        String data = PhoneUtil.getWebParamString(mLinkedHashMap);
+        StringRequest stringRequest=new StringRequest(Request.Method.GET, "http://web.shop.example:9999//api/Users/ValidResetPasswordToken?KLIsEn=0&Data="+URLEncoder.encode(data, "utf-8"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     Log.i(tag,"valicodeValid:"+response);
                     ProgressUtil.ProgressDismiss(mContext);
                     JSONObject mJsonObject=new JSONObject(response);
-                    int Status=mJsonObject.getInt("Status");
-                    String objectInfo=mJsonObject.getString("Message");
-                    if(Status==1){
+                    int status=mJsonObject.getInt("Status");
+                    String message=mJsonObject.getString("Message");
+                    if(status==1){
                         newPwdSetSubmit(newPwd, phone, valicode);
                     }else{
-                        ToastUtil.show(mContext,objectInfo);
+                        ToastUtil.show(mContext,message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -235,13 +235,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         }
     }
     //设置新密码
-    public void newPwdSetSubmit(final String newPassword,final String tel,final String yzm) throws UnsupportedEncodingException {
+    public void newPwdSetSubmit(final String newPassword,final String tel,final String valicode) throws UnsupportedEncodingException {
         ProgressUtil.ProgressLoading(mContext,R.string.pwd_revising);
         LinkedHashMap<String, Object> mLinkedHashMap = new LinkedHashMap<String, Object>();
         mLinkedHashMap.put("Tel", tel);
-        mLinkedHashMap.put("ToKen", yzm);
+        mLinkedHashMap.put("ToKen", valicode);
         mLinkedHashMap.put("NewPwd", newPassword);
-        final String Data=PhoneUtil.getWebParamString(mLinkedHashMap);
+        final String data=PhoneUtil.getWebParamString(mLinkedHashMap);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, "http://web.shop.example:9999//api/Users/ResetPwdValid", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -249,10 +249,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     Log.i(tag,"newPwdSetSubmit:"+response);
                     ProgressUtil.ProgressDismiss(mContext);
                     JSONObject mJsonObject=new JSONObject(response);
-                    int Status=mJsonObject.getInt("Status");
-                    String Message=mJsonObject.getString("Message");
-                    ToastUtil.show(mContext,Message);
-                    if(Status==1){
+                    int status=mJsonObject.getInt("Status");
+                    String message=mJsonObject.getString("Message");
+                    ToastUtil.show(mContext,message);
+                    if(status==1){
                         startActivity(new Intent(mContext,UserLoginActivity.class));
                         finish();
                         overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
@@ -275,7 +275,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             protected Map<String,String> getParams() throws AuthFailureError {
                 Map<String,String> params=new LinkedHashMap<>();
                 params.put("KLIsEn","0");
-                params.put("Data",Data);
+                params.put("Data",data);
                 return params;
             }
         };

@@ -153,14 +153,14 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 	
 	/**
 	 * ViewPager数据
-	 * @param PagerPosition
-	 * @param PagerOffsetPixels  
+	 * @param pagerPosition
+	 * @param pagerOffsetPixels  
 	 */
-	public void initViewPageData(int PagerPosition, int PagerOffsetPixels){
+	public void initViewPageData(int pagerPosition, int pagerOffsetPixels){
 		// These values are read by isViewDraggable in initMenu, so the pager must report every
 		// page change or offset change here to keep drawer and pager gestures in step.
-		mPagerPosition = PagerPosition;
-		mPagerOffsetPixels = PagerOffsetPixels;
+		mPagerPosition = pagerPosition;
+		mPagerOffsetPixels = pagerOffsetPixels;
 	}
 
 	/**

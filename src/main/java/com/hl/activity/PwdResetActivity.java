@@ -94,7 +94,7 @@ public class PwdResetActivity extends BaseActivity implements View.OnClickListen
 		mLinkedHashMap.put("ToKen", valicode);
 		mLinkedHashMap.put("NewPwd", newPwd);
 		final String data = PhoneUtil.getWebParamString(mLinkedHashMap);
-		StringRequest mrRequest = new StringRequest(
+		StringRequest request = new StringRequest(
 				Request.Method.POST,
 				"http://web.example:9999//api/Users/ResetPwdValid",
 				new Response.Listener<String>() {
@@ -140,7 +140,7 @@ public class PwdResetActivity extends BaseActivity implements View.OnClickListen
 				return params;
 			}
 		};
-		WebApi.webSend(mrRequest);
+		WebApi.webSend(request);
 	}
 
 }

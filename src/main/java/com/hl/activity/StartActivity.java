@@ -77,9 +77,9 @@ public class StartActivity extends Activity {
 				Log.v("ww", "getLoadingImage :"+response);
 				try {
 					JSONObject objectData = new JSONObject(response).getJSONObject("Data");
-					String str_url = "http://web.app.example:9999/"+objectData.getString("ImgUrl");
-					Log.v("ww", "img_url : "+str_url);
-					imageLoader.displayImage(str_url, imageView,options);
+					String imgUrl = "http://web.app.example:9999/"+objectData.getString("ImgUrl");
+					Log.v("ww", "img_url : "+imgUrl);
+					imageLoader.displayImage(imgUrl, imageView,options);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -119,13 +119,13 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	public void webLogin(String phone, String pwd, double latitue,
+	public void webLogin(String phone, String pwd, double latitude,
 			double longitude) {
 		ProgressUtil.ProgressLoading(this, R.string.login_loading);
 		LinkedHashMap<String, Object> mLinkedHashMap = new LinkedHashMap<String, Object>();
 		mLinkedHashMap.put("UserName", phone);
 		mLinkedHashMap.put("Password", pwd);
-		mLinkedHashMap.put("UserLongitude", latitue);
+		mLinkedHashMap.put("UserLongitude", latitude);
 		mLinkedHashMap.put("UserLatitude", longitude);
 		final String data = PhoneUtil.getWebParamString(mLinkedHashMap);
 		GsonRequest<LoginBean> mGsonRequest = new GsonRequest<LoginBean>(

@@ -196,14 +196,14 @@ public class UserRegistActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 注册方法
 	 * @param phone
-	 * @param validate
+	 * @param valicode
 	 * @param pwd
 	 */
-	public void registMethod(final String phone, final String validate, final String pwd) {
+	public void registMethod(final String phone, final String valicode, final String pwd) {
 		ProgressUtil.ProgressLoading(mContext, R.string.data_loading);
 		LinkedHashMap<String, Object> mLinkedHashMap=new LinkedHashMap<>();
 		mLinkedHashMap.put("Tel", phone);
-		mLinkedHashMap.put("ToKen", validate);
+		mLinkedHashMap.put("ToKen", valicode);
 		mLinkedHashMap.put("Pwd", pwd);
 		final String data=PhoneUtil.getWebParamString(mLinkedHashMap);
 		GsonRequest<RegistBean> request=new GsonRequest<RegistBean>(Method.POST, "http://web.app.example:9999//api/Users/RegisterValid", RegistBean.class, null, new Response.Listener<RegistBean>() {
