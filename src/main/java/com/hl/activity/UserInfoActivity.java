@@ -104,7 +104,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	// 上传服务器的头像
 	private Bitmap protraitBitmap;
 	
-	private RelativeLayout mLinearLayout;
+	private RelativeLayout mRootLayout;
 	
 	private RelativeLayout myqrcode, changepwd, sex_choose;
 	
@@ -178,7 +178,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		mContext = this;
 		
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-		mLinearLayout = (RelativeLayout) findViewById(R.id.linerview_layout);
+		mRootLayout = (RelativeLayout) findViewById(R.id.linerview_layout);
 		title_name = (TextView) findViewById(R.id.user_title_name);
 		title_name.setText(R.string.user_info);
 		back_button = (TextView) findViewById(R.id.back_button);
@@ -340,7 +340,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		} else if (v == changepwd) {
 			startActivity(new Intent(mContext, ChangePwdActivity.class));
 		} else if (v == sex_choose) {
-			mPopupWindow_sex.showAtLocation(mLinearLayout, Gravity.BOTTOM, 0, 0);
+			mPopupWindow_sex.showAtLocation(mRootLayout, Gravity.BOTTOM, 0, 0);
 		} else if(v==button_cancel){
 			mAlertDialog.dismiss();
 		}else if(v==button_ok){
@@ -353,7 +353,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			webChangeUserMethod("NickName", nickname.getText().toString().trim());
 
 		} else if (v == mCircularHeadView) {
-			mPopupWindow_head.showAtLocation(mLinearLayout, Gravity.BOTTOM, 0, 0);
+			mPopupWindow_head.showAtLocation(mRootLayout, Gravity.BOTTOM, 0, 0);
 		} else if (v == head_pic) {
 			mPopupWindow_head.dismiss();
 			startImagePick();
@@ -371,7 +371,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		} else if (v == myqrcode) {
 			qrcode_username.setText(nickname.getText().toString().trim());
 			mCircularQrcodeView.setImageDrawable(mCircularHeadView.getDrawable().getConstantState().newDrawable());
-			mPopupWindow_qrcode.showAtLocation(mLinearLayout, Gravity.BOTTOM, 0, 0);
+			mPopupWindow_qrcode.showAtLocation(mRootLayout, Gravity.BOTTOM, 0, 0);
 		}else if (v == user_logout) {
 			KLCookies.Clear(mContext);
 			finish();
@@ -554,9 +554,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					String message=mJsonObject.getString("Message");
 					switch (status) {
 					case 1:
-						String Ing_Url=mJsonObject.getJSONObject("Data").getString("ImgUrl");
+						String imgUrl=mJsonObject.getJSONObject("Data").getString("ImgUrl");
 						mCircularHeadView.setImageBitmap(protraitBitmap);
-						UserUtil.saveUserPortrait(mContext, UserUtil.getUserName(mContext), Ing_Url);
+						UserUtil.saveUserPortrait(mContext, UserUtil.getUserName(mContext), imgUrl);
 						break;
 					}
 					ToastUtil.show(mContext, message);
@@ -576,9 +576,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public String updatePortrait(File protraitFile) throws IOException {
 		// 设置边界
-		String Boundary = UserUtil.GetBoundary();
-		URL uri = new URL("http://web.app.example:9999//NormalApi/Users/ChangeUserInfo");
-		HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
+		String boundary = UserUtil.GetBoundary();
+		URL url = new URL("http://web.app.example:9999//NormalApi/Users/ChangeUserInfo");
+		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setDoInput(true);
 		conn.setDoOutput(true);
 		conn.setConnectTimeout(30000); // 连接超时为30秒
@@ -591,14 +591,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		conn.setRequestProperty("Accept-Language","zh-CN,zh;q=0.8,en;q=0.6");
 		conn.setRequestProperty("Cache-Control", "no-cache");
 		conn.setRequestProperty("User-Agent","Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/32.0.1700.107 Safari/537.36");
-		conn.setRequestProperty("Content-Type","multipart/form-data; boundary=" + Boundary);
-		DataOutputStream dop = new DataOutputStream(conn.getOutputStream());
+		conn.setRequestProperty("Content-Type","multipart/form-data; boundary=" + boundary);
+		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 		
-		byte[] bb = GetFormData("Head", protraitFile, Boundary);
-		if (bb == null) throw new IOException("GetFormData failed");
-		dop.write(bb);
-		dop.flush();
-		dop.close();
+		byte[] formData = GetFormData("Head", protraitFile, boundary);
+		if (formData == null) throw new IOException("GetFormData failed");
+		out.write(formData);
+		out.flush();
+		out.close();
 		conn.connect();
 		return UserUtil.getBufferString(conn.getInputStream());
 	}
