@@ -171,10 +171,10 @@ public class ExampleDemo extends BaseActivity implements View.OnClickListener {
   			ProgressUtil.ProgressLoading(mContext, "loading");
   			
     		shopId = "7df176c8-bfa2-4816-908b-30e23490fa15";
-    		String messaage = "canPreordain";
+    		String eventType = "canPreordain";
     		Map<String, Object> map = new LinkedHashMap<String, Object>();
     		map.put("id", shopId);
-    		ImApi.getImInstance().imMethodInvoke(mContext, messaage, map, new Acknowledge() {
+    		ImApi.getImInstance().imMethodInvoke(mContext, eventType, map, new Acknowledge() {
 				@Override
 				public void acknowledge(JSONArray arguments) {
 					ProgressUtil.ProgressDismiss(mContext);
@@ -220,16 +220,16 @@ public class ExampleDemo extends BaseActivity implements View.OnClickListener {
     		  WebApi.webSend(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 		
   					@Override
-  					public void onResponse(JSONObject arg0) {
-  						Log.i(tag, "WEB_FRIEND:"+arg0.toString());
-  						web_friend_result.setText(arg0.toString());
+  					public void onResponse(JSONObject response) {
+  						Log.i(tag, "WEB_FRIEND:"+response.toString());
+  						web_friend_result.setText(response.toString());
   					}
   				}, new Response.ErrorListener() {
 
   					@Override
-  					public void onErrorResponse(VolleyError arg0) {
-  						Log.i(tag, "WEB_FRIEND_ERROR:"+arg0.getMessage());
-  						web_friend_result.setText(arg0.getMessage());
+  					public void onErrorResponse(VolleyError error) {
+  						Log.i(tag, "WEB_FRIEND_ERROR:"+error.getMessage());
+  						web_friend_result.setText(error.getMessage());
   					}
   				}));
     	  }
