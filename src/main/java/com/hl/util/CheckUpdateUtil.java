@@ -98,7 +98,7 @@ public class CheckUpdateUtil {
 		.setPositiveButton(posiTiveTitle,new android.content.DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://web.app.example:9999/"+downloadPage)));
+				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://web.app.example:9999/"+downloadPage)));
 			}
 		})
 		.setNegativeButton(nagaTiveTitle, null)
@@ -120,7 +120,7 @@ public class CheckUpdateUtil {
 			.setPositiveButton(middleTitle, new android.content.DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://web.app.example:9999/"+downloadPage)));
+							mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://web.app.example:9999/"+downloadPage)));
 							AppManager.getAppManager().AppExit(mContext);
 						}
 					})

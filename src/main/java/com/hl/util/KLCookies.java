@@ -24,7 +24,7 @@ public class KLCookies {
 	final static String cookieKey = "Cookies";
 	final static String charsetName = "utf-8";
 	final static String sharedCookieKey = "KL_Cookies";
-	private static final int MODE = 4; // 4 表示用Context.MODE_MULTI_PROCESS操作Cookie
+	private static final int MODE = Context.MODE_MULTI_PROCESS; // 多进程操作Cookie
 	@SuppressLint("SimpleDateFormat")
 	final static DateFormat dateFormat = new SimpleDateFormat(
 			"EEE, dd-MMM-yyyy HH:mm:ss z", Locale.US);

@@ -23,12 +23,12 @@ public class NotificationUtil {
 			String msg) {
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		// setDefaults(-1) is DEFAULT_ALL: sound, vibration and lights.
+		// DEFAULT_ALL: sound, vibration and lights.
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				context)
 				.setSmallIcon(R.drawable.appicon)
 				.setContentTitle(context.getString(R.string.newMessage))
-				.setContentText(msg).setAutoCancel(true).setDefaults(-1)
+				.setContentText(msg).setAutoCancel(true).setDefaults(NotificationCompat.DEFAULT_ALL)
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(msg));
 		Intent mIntent = null;
 		switch (msgType) {
