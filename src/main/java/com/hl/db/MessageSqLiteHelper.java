@@ -266,9 +266,6 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 
 				ContentValues values = new ContentValues();
 				
-				long msgId = msg.getMsgId();
-				msg.setMsgId(msgId);
-				
 				values.put("t_msg_id", msg.getMsgId());
 				values.put("t_type", msg.getMessageType().getType());
 				values.put("t_content_type", msg.getMsgContentType().getValue());

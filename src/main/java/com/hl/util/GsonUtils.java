@@ -13,8 +13,7 @@ public class GsonUtils {
 
 	public static <T> T parseObjectFromJson(String jsonData, Class<T> entity) {
 		Gson gson = new Gson();
-		T mT = gson.fromJson(jsonData, entity);
-		return mT;
+		return gson.fromJson(jsonData, entity);
 	}
 
 	@SuppressWarnings("unchecked")

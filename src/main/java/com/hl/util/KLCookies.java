@@ -148,13 +148,11 @@ public class KLCookies {
 								.substring(eqIdx + 1), charsetName);
 						Date cookieDate = dateFormat.parse(aCookie
 								.substring(idx + 1, lIdx), new ParsePosition(0));
-						UUID nCookieId = CookieId;
-
 						String path = URLDecoder.decode(aCookie
 								.substring(lIdx + 1), charsetName);
 						if (cookieDate == null || cookieDate.compareTo(tmpDt) >= 0) {
 							KLCookieInfo cookieInfo = new KLCookieInfo();
-							cookieInfo.CookieId = nCookieId;
+							cookieInfo.CookieId = CookieId;
 							cookieInfo.Expired = cookieDate;
 							cookieInfo.Key = k;
 							cookieInfo.Value = v;

@@ -29,7 +29,7 @@ public class MathUtil {
 		} else {
 			double f_dis = dis / 1000;
 			DecimalFormat fnum = new DecimalFormat("0.0");
-			distance = String.valueOf(fnum.format(f_dis));
+			distance = fnum.format(f_dis);
 			distance = distance + "km";
 		}
 		return distance;
@@ -48,8 +48,7 @@ public class MathUtil {
 		// new BigDecimal(double) keeps the exact binary value, so a value printed as ...5 may
 		// round down.
 		BigDecimal b = new BigDecimal(input);
-		int saveBitNum = num;
-		return b.setScale(saveBitNum, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return b.setScale(num, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	public static String ComputDistance(double distance) {
@@ -89,11 +88,9 @@ public class MathUtil {
 	}
 
 	public static int dp2px(int dp, Context context) {
-		float valueDips = dp;
 		// The cast truncates: 3 dp at density 1.5 is 4.5, which becomes 4.
-		int valuePixels = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, valueDips, context.getResources()
+		return (int) TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources()
 						.getDisplayMetrics());
-		return valuePixels;
 	}
 }

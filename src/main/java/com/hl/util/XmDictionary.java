@@ -52,7 +52,7 @@ public class XmDictionary<K, V> extends Dictionary<K, V> {
 	}
 	
 	public Boolean ContainsKey(K key){
-		return this.keys.indexOf(key) >= 0 ? true : false;
+		return this.keys.indexOf(key) >= 0;
 	}
 
 	/**
