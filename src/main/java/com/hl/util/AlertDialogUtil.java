@@ -17,14 +17,14 @@ public class AlertDialogUtil {
 	 * @param message
 	 * @param left
 	 * @param right
-	 * @param OnClickListenerCancel
-	 * @param OnClickListenerOK
+	 * @param cancelListener
+	 * @param okListener
 	 * @return
 	 */
 	public static AlertDialog createAlertDialog(final Context context,
 			String message, String left, String right,
-			View.OnClickListener OnClickListenerCancel,
-			View.OnClickListener OnClickListenerOK) {
+			View.OnClickListener cancelListener,
+			View.OnClickListener okListener) {
 		View mView = LayoutInflater.from(context).inflate(
 				R.layout.order_detail_dialog, null);
 		Button button_cancel = (Button) mView.findViewById(R.id.bt_no);
@@ -37,8 +37,8 @@ public class AlertDialogUtil {
 		AlertDialog dialog = new AlertDialog.Builder(context).setView(mView)
 				.create();
 		dialog.setCanceledOnTouchOutside(false);
-		button_cancel.setOnClickListener(OnClickListenerCancel);
-		button_ok.setOnClickListener(OnClickListenerOK);
+		button_cancel.setOnClickListener(cancelListener);
+		button_ok.setOnClickListener(okListener);
 		return dialog;
 	}
 }

@@ -88,20 +88,20 @@ public class CheckUpdateUtil {
 	 * 
 	 * @param mContext
 	 * @param message
-	 * @param nagaTiveTitle
-	 * @param posiTiveTitle
+	 * @param negativeTitle
+	 * @param positiveTitle
 	 * @param downloadPage
 	 */
-	public static void createAlertDialogMutil(final Context mContext,String message,String nagaTiveTitle,String posiTiveTitle,final String downloadPage) {
+	public static void createAlertDialogMutil(final Context mContext,String message,String negativeTitle,String positiveTitle,final String downloadPage) {
 		AlertDialog mAlertDialog= new AlertDialog.Builder(mContext)
 		.setMessage(message)
-		.setPositiveButton(posiTiveTitle,new android.content.DialogInterface.OnClickListener() {
+		.setPositiveButton(positiveTitle,new android.content.DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://web.app.example:9999/"+downloadPage)));
 			}
 		})
-		.setNegativeButton(nagaTiveTitle, null)
+		.setNegativeButton(negativeTitle, null)
 		.create();
 		mAlertDialog.setCanceledOnTouchOutside(false);
 		mAlertDialog.show();

@@ -28,14 +28,14 @@ public class ImApi {
 	/**
 	 * 消息发送
 	 * @param mContext
-	 * @param messaage
+	 * @param eventType
 	 * @param data
 	 * @param function
 	 * @throws JSONException
 	 */
-	public void send(final Context mContext,final String messaage,final Object data,final Acknowledge function) throws JSONException{
+	public void send(final Context mContext,final String eventType,final Object data,final Acknowledge function) throws JSONException{
 		JSONObject sendInf = new JSONObject();
-		sendInf.put("eventType", messaage);
+		sendInf.put("eventType", eventType);
 		sendInf.put("data", data);
 		if(mSocketIOClient!=null && mSocketIOClient.isConnected()){
 			mSocketIOClient.emit(sendInf, function);
@@ -163,9 +163,9 @@ public class ImApi {
 			e.printStackTrace();
 		}
 	}
-	public void imMethodInvoke(Context mContext,String messaage,Map<String, Object> map,final Acknowledge function){
+	public void imMethodInvoke(Context mContext,String eventType,Map<String, Object> map,final Acknowledge function){
 		try {
-			send(mContext,messaage, new JSONObject(map), function);
+			send(mContext,eventType, new JSONObject(map), function);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

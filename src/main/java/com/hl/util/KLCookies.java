@@ -127,9 +127,9 @@ public class KLCookies {
 		SharedPreferences myCookies = context.getSharedPreferences(
 				sharedCookieKey, MODE);
 		String strCookies = myCookies.getString(cookieKey, "");
-		XmDictionary<String, KLCookieInfo> liCookies = new XmDictionary<String, KLCookieInfo>();
+		XmDictionary<String, KLCookieInfo> dicCookies = new XmDictionary<String, KLCookieInfo>();
 		if (strCookies != null && strCookies.length() > 0) {
-			Date tmpDt = new Date();
+			Date nowDate = new Date();
 			String[] cookiesArray = strCookies.split(";");
 			for (String aCookie : cookiesArray) {
 				// The first comma ends name=value and the last comma starts the path. The middle
@@ -150,7 +150,7 @@ public class KLCookies {
 								.substring(idx + 1, lIdx), new ParsePosition(0));
 						String path = URLDecoder.decode(aCookie
 								.substring(lIdx + 1), charsetName);
-						if (cookieDate == null || cookieDate.compareTo(tmpDt) >= 0) {
+						if (cookieDate == null || cookieDate.compareTo(nowDate) >= 0) {
 							KLCookieInfo cookieInfo = new KLCookieInfo();
 							cookieInfo.CookieId = CookieId;
 							cookieInfo.Expired = cookieDate;
@@ -159,14 +159,14 @@ public class KLCookies {
 							cookieInfo.Path = path;
 							// Keeps stored order. A repeated name replaces the earlier value in
 							// place.
-							liCookies.put(k, cookieInfo);
+							dicCookies.put(k, cookieInfo);
 						}
 					}
 				}
 			}
-			return liCookies;
+			return dicCookies;
 		}
-		return liCookies;
+		return dicCookies;
 	}
 
 	/** 清除Cookies */

@@ -208,8 +208,8 @@ public class SPUtils {
 					Context.MODE_PRIVATE);
 			// A missing key yields an empty stream. The ObjectInputStream constructor then throws
 			// and null is returned.
-			String personBase64 = sp.getString(key, "");
-			byte[] base64Bytes = Base64.decodeBase64(personBase64.getBytes());
+			String base64Str = sp.getString(key, "");
+			byte[] base64Bytes = Base64.decodeBase64(base64Str.getBytes());
 			ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
 			ObjectInputStream ois = new ObjectInputStream(bais);
 			// Callers cast the result. A class that cannot be loaded also gives null.
