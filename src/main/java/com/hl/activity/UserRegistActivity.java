@@ -98,11 +98,11 @@ public class UserRegistActivity extends BaseActivity implements View.OnClickList
 				ToastUtil.show(this, R.string.edittext_pwd_again_empty);
 				return;
 			}
-			if (!StringUtil.isPwdShort(mEditTextPwd.getText().toString())) {
+			if (!StringUtil.isPwdLongEnough(mEditTextPwd.getText().toString())) {
 				ToastUtil.show(this, R.string.edittext_pwd_short);
 				return;
 			}
-			if (!StringUtil.isPwdShort(mEditTextPwdAgain.getText().toString())) {
+			if (!StringUtil.isPwdLongEnough(mEditTextPwdAgain.getText().toString())) {
 				ToastUtil.show(this, R.string.edittext_pwdmore_short);
 				return;
 			}

@@ -30,7 +30,7 @@ public class StringUtil {
 	/**
 	 * 密码长度是否够长（不少于 PWD_MIN_LENGTH 位）
 	 */
-	public static boolean isPwdShort(String pwd) {
+	public static boolean isPwdLongEnough(String pwd) {
 		return pwd != null && pwd.length() >= PWD_MIN_LENGTH;
 	}
 
