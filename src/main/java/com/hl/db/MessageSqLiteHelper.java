@@ -9,6 +9,7 @@ import android.util.Log;
 import com.hl.bean.Message;
 import com.hl.bean.MessageType;
 import com.hl.bean.MsgContentType;
+import com.hl.bean.MsgStatus;
 import com.hl.util.StringUtil;
 
 import java.io.File;
@@ -237,14 +238,14 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 			msg.setReserved(amrDuration);
 			
 			if(!amrDuration.contains("″")){
-				msg.setStatus(2);
+				msg.setStatus(MsgStatus.STATUS_FAILED);
 			}
 			
 		} else if(contentType == MsgContentType.PIC){
 
 			// A picture with status 1 whose local file is gone falls back to the t_reserved value
 			// as its content.
-			if(msg.getStatus() == 1 && !StringUtil.isEmpty(content) && !new File(content).exists()){
+			if(msg.getStatus() == MsgStatus.STATUS_SUCCESSED && !StringUtil.isEmpty(content) && !new File(content).exists()){
 				msg.setContent(reserved);
 			}
 
