@@ -76,9 +76,9 @@ public class RouteMapAdapter extends BaseAdapter {
 	 * The value is divided as seconds and leftover seconds are dropped. 3725 gives 1 hour and 2
 	 * minutes, shown as "1 小时 2 分钟".
 	 */
-	public String formatDuring(int min) {
-		int hours = min / (3600);
-		int minute = (min / 60) % 60;
+	public String formatDuring(int seconds) {
+		int hours = seconds / (3600);
+		int minute = (seconds / 60) % 60;
 		return hours + " 小时 " + minute + " 分钟 ";
 	}
 

@@ -144,11 +144,8 @@ public class Message {
 		return toUserId;
 	}
 
-	/**
-	 * Writes toUserId, not userId, whatever the parameter is called.
-	 */
-	public void setToUserId(long userId) {
-		this.toUserId = userId;
+	public void setToUserId(long toUserId) {
+		this.toUserId = toUserId;
 	}
 
 	public long getMsgId() {

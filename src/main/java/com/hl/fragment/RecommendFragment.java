@@ -331,8 +331,8 @@ public class RecommendFragment extends XmBaseFragment implements
      * @param MaxDistance 距离
      * @param Percapita 价格
      * @param SeriesID  分类id
-     * @param UserLongitude 作为UserLatitude字段提交
-     * @param UserLatitude 作为UserLongitude字段提交
+     * @param UserLatitude 用户纬度
+     * @param UserLongitude 用户经度
      * @param PageIndex 当前页索引
      * @param PageSize 每页大小
      * @param state 刷新状态
@@ -341,7 +341,7 @@ public class RecommendFragment extends XmBaseFragment implements
      */
     public void webRecommendShopMethod(int StoreType,String CityName,String DistrictId,String CircleId,
                                        double MaxDistance,String Percapita,String SeriesID,
-                                       double UserLongitude,double UserLatitude,final int PageIndex,int PageSize, final int state, final boolean isFirst, final boolean isRefresh) {
+                                       double UserLatitude,double UserLongitude,final int PageIndex,int PageSize, final int state, final boolean isFirst, final boolean isRefresh) {
         // LinkedHashMap keeps the insertion order, so the fields are serialised into Data in the
         // order they are put.
         LinkedHashMap<String, Object> mLinkedHashMap = new LinkedHashMap<String, Object>();
@@ -351,8 +351,8 @@ public class RecommendFragment extends XmBaseFragment implements
         mLinkedHashMap.put("PageSize", PageSize);
         mLinkedHashMap.put("Percapita", Percapita);
         mLinkedHashMap.put("MaxDistance", MaxDistance);
-        mLinkedHashMap.put("UserLongitude", UserLatitude);
-        mLinkedHashMap.put("UserLatitude", UserLongitude);
+        mLinkedHashMap.put("UserLongitude", UserLongitude);
+        mLinkedHashMap.put("UserLatitude", UserLatitude);
         // The serialised map is sent as the Data form field of every request below. It is final so
         // that getParams can read it.
         final String data = PhoneUtil.getWebParamString(mLinkedHashMap);
