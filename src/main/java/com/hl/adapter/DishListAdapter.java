@@ -108,8 +108,8 @@ public class DishListAdapter extends BaseAdapter {
 				if(dInfo.getNum()>0){
 					// This reads the number shown on screen, not dInfo. It hides the minus button
 					// and count when the number left after this decrease is 0 or below.
-					int i = Integer.parseInt(rowHolder.dishNum.getText().toString()) - 1;
-					if(i<=0){
+					int left = Integer.parseInt(rowHolder.dishNum.getText().toString()) - 1;
+					if(left<=0){
 					rowHolder.numJian.setVisibility(View.INVISIBLE);
 					rowHolder.dishNum.setVisibility(View.INVISIBLE);
 					} 

@@ -21,7 +21,7 @@ public class NearFoodAdapter extends XmBaseAdapter {
 
 	private Context mContext;
 	private List<ShopInfoBean> mlist;
-	boolean flag;
+	boolean noImage;
 	class ViewHolder{
 		ImageView mImageView;
 		ImageView isRevert;
@@ -71,8 +71,8 @@ public class NearFoodAdapter extends XmBaseAdapter {
 		// The preference is read on every bind. When true, network loading is skipped and the
 		// default drawable is shown. A missing key reads false, so images load.
 		SharedPreferences settings = mContext.getSharedPreferences("IsImage", 0);  
-		flag=settings.getBoolean("IsImage", false);
-		if(!flag){
+		noImage=settings.getBoolean("IsImage", false);
+		if(!noImage){
 		imageLoader.displayImage("http://img.example:9999/"+bean.getImgUrl(), holder.mImageView, options);//加载图片
 		}else {
 			holder.mImageView.setImageResource(R.drawable.xm_img_default);

@@ -46,16 +46,16 @@ public class RouteMapAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		// 获取当前position位置的对象，此对象指mlist中指定位置的数据
-		RouteLine tsl = this.mlist.get(position);
+		RouteLine route = this.mlist.get(position);
 		// 判断是否有缓存 ，有就直接拿来用 ，减少资源消耗
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_list_route, null);
 			holder = new ViewHolder();
-			holder.tv1 = (TextView) convertView
+			holder.txtTitle = (TextView) convertView
 					.findViewById(R.id.item_tv_route);
-			holder.tv2 = (TextView) convertView.findViewById(R.id.item_tv1);// 耗时
-			holder.tv3 = (TextView) convertView.findViewById(R.id.item_tv2);// 距离
+			holder.txtDuration = (TextView) convertView.findViewById(R.id.item_tv1);// 耗时
+			holder.txtDistance = (TextView) convertView.findViewById(R.id.item_tv2);// 距离
 			holder.img = (ImageView) convertView.findViewById(R.id.item_img3);
 			// 设置缓存
 			convertView.setTag(holder);
@@ -63,11 +63,11 @@ public class RouteMapAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Log.v("ww", " time : " + tsl.getDuration());
-		Log.v("ww", " ditance : " + tsl.getDistance());
-		holder.tv1.setText(tsl.getTitle());
-		holder.tv2.setText(formatDuring(tsl.getDuration()) + "");
-		holder.tv3.setText(formatDistance(tsl.getDistance()) + "");
+		Log.v("ww", " time : " + route.getDuration());
+		Log.v("ww", " ditance : " + route.getDistance());
+		holder.txtTitle.setText(route.getTitle());
+		holder.txtDuration.setText(formatDuring(route.getDuration()) + "");
+		holder.txtDistance.setText(formatDistance(route.getDistance()) + "");
 
 		return convertView;
 	}
@@ -99,9 +99,9 @@ public class RouteMapAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		TextView tv1;
-		TextView tv2;
-		TextView tv3;
+		TextView txtTitle;
+		TextView txtDuration;
+		TextView txtDistance;
 		ImageView img;
 	}
 }

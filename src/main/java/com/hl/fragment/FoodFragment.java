@@ -208,8 +208,8 @@ public class FoodFragment extends Fragment implements OnClickListener,
 		context = getActivity();
 		btn_scrol = (ImageView) rootView.findViewById(R.id.btn_scrol);//回滚图标按钮
 		btn_noImageView = (ImageView)rootView.findViewById(R.id.img_mark);//有图/无图模式切换按钮
-		boolean flag = context.getSharedPreferences("IsImage", 0).getBoolean("IsImage", false);
-		if(flag){
+		boolean noImage = context.getSharedPreferences("IsImage", 0).getBoolean("IsImage", false);
+		if(noImage){
 			btn_noImageView.setImageResource(R.drawable.food_title_no_image);	
 		}else{
 			btn_noImageView.setImageResource(R.drawable.food_title_no_image2);
@@ -507,8 +507,8 @@ public class FoodFragment extends Fragment implements OnClickListener,
 			// IsImage true means no-image mode. The flag is flipped and the rows are redrawn.
 			SharedPreferences preferences = context.getSharedPreferences("IsImage", 0);
 			SharedPreferences.Editor editor = preferences.edit();
-			boolean flag = preferences.getBoolean("IsImage", false);
-			if(flag){
+			boolean noImage = preferences.getBoolean("IsImage", false);
+			if(noImage){
 				editor.putBoolean("IsImage", false);
 				btn_noImageView.setImageResource(R.drawable.food_title_no_image2);	
 				Toast.makeText(context, "已设置为有图模式", Toast.LENGTH_SHORT).show();
@@ -797,15 +797,15 @@ public class FoodFragment extends Fragment implements OnClickListener,
 					 areaID = areaList.get(areaPosition).getId();
 					 streetId = "";
 					 str_center = areaList.get(areaPosition).getCenterPoint();
-					 // The center point is "longitude,latitude": for "113.5,22.3", x is 5,
+					 // The center point is "longitude,latitude": for "113.5,22.3", comma is 5,
 					 // local_lon is 113.5 and local_lat is 22.3. With no comma, indexOf returns -1
 					 // and substring throws.
-					 int x = str_center.indexOf(",");
+					 int comma = str_center.indexOf(",");
 					 // These coordinates stay in local_lat and local_lon, so later refreshes and
 					 // pages search around this center.
 					 int y = str_center.length();
-					 local_lon = Double.valueOf(str_center.substring(0, x));
-					 local_lat = Double.valueOf(str_center.substring(x+1, y));
+					 local_lon = Double.valueOf(str_center.substring(0, comma));
+					 local_lat = Double.valueOf(str_center.substring(comma+1, y));
 					 
 					pageIndex = 0;
 					shopInfoBeans.clear();
@@ -831,10 +831,10 @@ public class FoodFragment extends Fragment implements OnClickListener,
 						
 						streetId = areaList.get(areaPosition).getCircle()[streetPosition].getId();
 						str_center = areaList.get(areaPosition).getCircle()[streetPosition].getCenterPoint();
-						int x = str_center.indexOf(",");
+						int comma = str_center.indexOf(",");
 						int y = str_center.length();
-						local_lon = Double.valueOf(str_center.substring(0, x));
-						local_lat = Double.valueOf(str_center.substring(x+1, y));
+						local_lon = Double.valueOf(str_center.substring(0, comma));
+						local_lat = Double.valueOf(str_center.substring(comma+1, y));
 						
 						pageIndex = 0;
 						shopInfoBeans.clear();

@@ -139,21 +139,21 @@ public class MessageCenterFragment extends XmBaseFragment implements SwipeMenuLi
             // A single red delete button, 90dp wide, on every row.
             @Override
             public void create(SwipeMenu menu) {
-                // create "open" item
-                SwipeMenuItem openItem = new SwipeMenuItem(mContext);
+                // create "delete" item
+                SwipeMenuItem deleteItem = new SwipeMenuItem(mContext);
                 // set item background
-                openItem.setBackground(new ColorDrawable(Color.rgb(
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(
                         0xff, 0x00, 0x00)));
                 // set item width
-                openItem.setWidth(dp2px(90));
+                deleteItem.setWidth(dp2px(90));
                 // set item title
-                openItem.setTitle("删除");
+                deleteItem.setTitle("删除");
                 // set item title fontsize
-                openItem.setTitleSize(18);
+                deleteItem.setTitleSize(18);
                 // set item title font color
-                openItem.setTitleColor(Color.WHITE);
+                deleteItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(deleteItem);
 
             }
         };
@@ -221,11 +221,11 @@ public class MessageCenterFragment extends XmBaseFragment implements SwipeMenuLi
                     null, new Response.Listener<MessageBaseBean>() {
 
                 @Override
-                public void onResponse(MessageBaseBean mJBaseBean) {
+                public void onResponse(MessageBaseBean response) {
                     Log.i(tag, "获取列表");
-                    LinkedList<MessageDataBaseBean> data = mJBaseBean.getData();
-                    int status = mJBaseBean.getStatus();
-                    String message = mJBaseBean.getMessage();
+                    LinkedList<MessageDataBaseBean> data = response.getData();
+                    int status = response.getStatus();
+                    String message = response.getMessage();
                     switch (status) {
                         case 0:
                         case -1:
@@ -432,8 +432,8 @@ public class MessageCenterFragment extends XmBaseFragment implements SwipeMenuLi
         // Clears the output to fully transparent, so pixels outside the mask stay see-through.
         canvas.drawARGB(0, 0, 0, 0);
         // The radius is half the square's diagonal. A side of 100 gives (int) (141.42 / 2) = 70.
-        int radiu = (int) (Math.sqrt(length * length * 2.0) / 2);
-        canvas.drawRoundRect(rectF, radiu, radiu, paint);
+        int radius = (int) (Math.sqrt(length * length * 2.0) / 2);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
 
         // SRC_IN keeps bitmap pixels only where the rounded shape was drawn.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

@@ -32,9 +32,9 @@ public class PickerDialog extends AlertDialog {
 	WheelView mWheel3 = null;
 	RelativeLayout btn_over;
 
-	ArrayList<String> list1;
-	ArrayList<String> list2;
-	ArrayList<String> list3;
+	ArrayList<String> dayList;
+	ArrayList<String> timeList;
+	ArrayList<String> peopleList;
 
 	private String tag = "PickerDialog";
 
@@ -69,19 +69,19 @@ public class PickerDialog extends AlertDialog {
 				position1 = mWheel1.getCurrentItem();
 				position2 = mWheel2.getCurrentItem();
 				position3 = mWheel3.getCurrentItem();
-				String str1 = list1.get(position1);
-				String str2 = list2.get(position2);
-				String str3 = list3.get(position3);
+				String day = dayList.get(position1);
+				String time = timeList.get(position2);
+				String people = peopleList.get(position3);
 
 				BookingActivity activity = (BookingActivity) mContext;
 				// Strips the 人 suffix, so "4人" becomes "4".
-				activity.peopleNmuber = str3.replace("人", "");
-				activity.tv1.setText(str1);
-				activity.tv2.setText(str2);
-				activity.tv3.setText(str3);
+				activity.peopleNmuber = people.replace("人", "");
+				activity.tv1.setText(day);
+				activity.tv2.setText(time);
+				activity.tv3.setText(people);
 
 				// Gives "MM/dd HH:mm"; getTime prefixes the year.
-				String dateString = str1+" "+str2;
+				String dateString = day+" "+time;
 
 				try {
 					Log.v("ww", "" +getTime(dateString));
@@ -110,12 +110,12 @@ public class PickerDialog extends AlertDialog {
 		str_Year = sdf.format(dateSys);
 		if (date.substring(0, 5).compareTo(new SimpleDateFormat("MM/dd").format(dateSys)) < 0)
 			str_Year = String.valueOf(Integer.parseInt(str_Year) + 1);
-		String all_totle = str_Year+"/"+date;  // 得到 yyyy/MM/dd HH:mm
+		String fullDate = str_Year+"/"+date;  // 得到 yyyy/MM/dd HH:mm
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm"); 
 		
 		Date dateX = null;
 		
-		dateX = format.parse(all_totle);
+		dateX = format.parse(fullDate);
 		
 		long date_long = dateX.getTime();
 		return date_long;
@@ -126,9 +126,9 @@ public class PickerDialog extends AlertDialog {
 		// 获得分辨率 px
 		ScreenInfo screenInfo = new ScreenInfo((Activity) mContext);
 
-		list1 = new ArrayList<String>();
-		list2 = new ArrayList<String>();
-		list3 = new ArrayList<String>();
+		dayList = new ArrayList<String>();
+		timeList = new ArrayList<String>();
+		peopleList = new ArrayList<String>();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
 		Date d = new Date();
@@ -142,12 +142,12 @@ public class PickerDialog extends AlertDialog {
 			date = new SimpleDateFormat("yyyy/MM/dd").parse(new SimpleDateFormat("yyyy").format(d) + "/" + strDate);
 
 			// 86,400,000 ms.
-			long x = 24 * 60 * 60 * 1000; // 一天的毫秒数
+			long oneDay = 24 * 60 * 60 * 1000; // 一天的毫秒数
 			for (int i = 0; i < 5; i++) {
-				long date_MS = date.getTime() + i * x;
+				long date_MS = date.getTime() + i * oneDay;
 				Date dateN = new Date(date_MS);
 				String value = sdf.format(dateN);
-				list1.add(value);
+				dayList.add(value);
 				Log.v("ww", "value : " + value);
 			}
 		} catch (ParseException e1) {
@@ -159,19 +159,19 @@ public class PickerDialog extends AlertDialog {
 
 		// Sizes 1 to 99, each with the 人 suffix the click handler strips.
 		for (int j = 1; j < 100; j++) {
-			list3.add(j + "人");
+			peopleList.add(j + "人");
 		}
 
-		mWheel1.setAdapter(new PickerAdapter(list1));
+		mWheel1.setAdapter(new PickerAdapter(dayList));
 		mWheel1.setCyclic(true);
 		// Integer division runs first: a 1920 px height gives 1920 / 100 = 19, times 3 = 57.
 		mWheel1.TEXT_SIZE = screenInfo.getHeight() / 100 * 3; // 字体设置大小
 
-		mWheel2.setAdapter(new PickerAdapter(list2));
+		mWheel2.setAdapter(new PickerAdapter(timeList));
 		mWheel2.setCyclic(true);
 		mWheel2.TEXT_SIZE = screenInfo.getHeight() / 100 * 3; // 字体设置大小
 
-		mWheel3.setAdapter(new PickerAdapter(list3));
+		mWheel3.setAdapter(new PickerAdapter(peopleList));
 		mWheel3.setCyclic(true);
 		mWheel3.TEXT_SIZE = screenInfo.getHeight() / 100 * 3; // 字体设置大小
 	}
@@ -197,7 +197,7 @@ public class PickerDialog extends AlertDialog {
 		if (date_long_e < date_long_s)
 			date_long_e += 24 * 60 * 60 * 1000;
 
-		long date_long_3 = 30 * 60 * 1000; // 半小时
+		long halfHour = 30 * 60 * 1000; // 半小时
 
 		// Inclusive: 10:00 to 11:00 gives 10:00, 10:30 and 11:00. An end time off the half-hour
 		// grid is not itself listed.
@@ -205,9 +205,9 @@ public class PickerDialog extends AlertDialog {
 			Date dateN = new Date(date_long_s);
 			String value = format.format(dateN);// 得到 00：00
 			Log.v("ww", "value :" + value);
-			list2.add(value);
+			timeList.add(value);
 
-			date_long_s = date_long_s + date_long_3; // 每次加半小时
+			date_long_s = date_long_s + halfHour; // 每次加半小时
 		}
 	}
 
