@@ -99,8 +99,7 @@ public class ChatsAdapter extends BaseAdapter {
 		// 24-hour time in the default locale and time zone, e.g. 14:05.
 		SimpleDateFormat   formatter   =   new   SimpleDateFormat   ("HH:mm"); 
 		Date   curDate   =   new   Date(System.currentTimeMillis());//获取当前时间 
-		String   str   =   formatter.format(curDate);
 
-		return str; 
+		return formatter.format(curDate);
 	}
 }

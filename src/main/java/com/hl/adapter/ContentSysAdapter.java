@@ -24,8 +24,7 @@ public class ContentSysAdapter extends BaseAdapter{
 		mContext=context;
 		inflater=LayoutInflater.from(mContext);
 		for(int j = 0; j < 10; j++){
-			String str = "";
-			cslist.add(str);
+			cslist.add("");
 		}
 	}
 	@Override

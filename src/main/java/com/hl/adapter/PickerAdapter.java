@@ -12,8 +12,7 @@ public class PickerAdapter implements WheelAdapter {
 
 	@Override
 	public String getItem(int index) {
-		String string =arrayList.get(index);
-		return string;
+		return arrayList.get(index);
 	}
 
 	@Override

@@ -46,7 +46,6 @@ public class Area implements Serializable {
 	public String toString() {
 		// Prints only the circle count, not the circles, so Circle must be a non-null array before
 		// toString is called.
-		String s="Id :"+Id+" "+"Name : "+Name+" "+"CenterPoint "+CenterPoint+"Circle :"+Circle.length+"";
-		return s;
+		return "Id :"+Id+" "+"Name : "+Name+" "+"CenterPoint "+CenterPoint+"Circle :"+Circle.length+"";
 	}
 }

@@ -107,7 +107,6 @@ public class FoodFragment extends Fragment implements OnClickListener,
 	ArrayList<String> list_area, list_circle;
 	private  String str_city = "全城";
 	boolean reLoad;// 重新加载城市信息及菜系----true
-	ArrayList<String> list2;
 	
 	
 	@Override
@@ -424,9 +423,7 @@ public class FoodFragment extends Fragment implements OnClickListener,
 		
 		String json = preferences.getString("Area", "");
 		Area [] areas = gson.fromJson(json, Area[].class);
-		areaList = new ArrayList<Area>();
-		// Arrays.asList gives a fixed-size view over the parsed array, replacing the list created
-		// above.
+		// Arrays.asList gives a fixed-size view over the parsed array.
 		areaList = Arrays.asList(areas);
 	}
 
@@ -969,8 +966,7 @@ public class FoodFragment extends Fragment implements OnClickListener,
 						try {
 							JSONObject json = new JSONObject(response);
 							jsonArray = json.getJSONArray("Data");
-							String json1 = jsonArray.toString();
-							editor.putString("DishesType", json1);
+							editor.putString("DishesType", jsonArray.toString());
 							requestAreaDataNet();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -1003,8 +999,7 @@ public class FoodFragment extends Fragment implements OnClickListener,
 							try {
 								JSONObject json = new JSONObject(response);
 								jsonArray = json.getJSONArray("Data");
-								String json1 = jsonArray.toString();
-								editor.putString("Area", json1);
+								editor.putString("Area", jsonArray.toString());
 								// "canUse" is written only here, in the same commit as "Area", so
 								// it turns true only when both lookups succeed. The "DishesType"
 								// put from the dishes response is persisted by this same commit.

@@ -215,9 +215,8 @@ public class MessageCenterFragment extends XmBaseFragment implements SwipeMenuLi
             mLinkedHashMap.put("PageSize", PageSize);
             // Serialized once and sent as the "Data" form field of both requests below.
             final String data = PhoneUtil.getWebParamString(mLinkedHashMap);
-            Class c = MessageBaseBean.class;
             WebApi.webSend(new GsonRequest<MessageBaseBean>(
-                    Request.Method.POST, "http://api.example:9999//Api/Users/List_Message", c,
+                    Request.Method.POST, "http://api.example:9999//Api/Users/List_Message", MessageBaseBean.class,
                     null, new Response.Listener<MessageBaseBean>() {
 
                 @Override

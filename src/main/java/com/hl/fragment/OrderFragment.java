@@ -229,10 +229,9 @@ public class OrderFragment extends XmBaseFragment implements SwipeMenuListView.I
 		mLinkedHashMap.put("Status", Status);
 		mLinkedHashMap.put("PageIndex", PageIndex);
 		mLinkedHashMap.put("PageSize", PageSize);
-		Class c = OrderBean.class;
 		final String data = PhoneUtil.getWebParamString(mLinkedHashMap);
 		WebApi.webSend(new GsonRequest<OrderBean>(Request.Method.POST,
-				"http://orders.example:9999//Api/Users/List_Order", c, null, new Response.Listener<OrderBean>() {
+				"http://orders.example:9999//Api/Users/List_Order", OrderBean.class, null, new Response.Listener<OrderBean>() {
 					public void onResponse(OrderBean response) {
 						int status = response.getStatus();
 						LinkedList<OrderDataBean> mOrderBeans = response.getData();

@@ -478,8 +478,7 @@ public class RecommendFragment extends XmBaseFragment implements
             XiaoMiApplication.longitude = locData.longitude;
             XiaoMiApplication.cityName = location.getCity();
             XiaoMiApplication.adress = location.getAddrStr();
-            String string = location.getAddrStr();
-            Log.i("ww", "string : " + string);
+            Log.i("ww", "string : " + location.getAddrStr());
             // The last city is kept in the "city" preferences, so isChange tells whether the
             // located city differs from the one saved before. An empty saved value means any
             // located city counts as a change.

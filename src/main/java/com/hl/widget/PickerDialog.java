@@ -62,16 +62,9 @@ public class PickerDialog extends AlertDialog {
 
 			@Override
 			public void onClick(View v) {
-				int position1;
-				int position2;
-				int position3;
-				
-				position1 = mWheel1.getCurrentItem();
-				position2 = mWheel2.getCurrentItem();
-				position3 = mWheel3.getCurrentItem();
-				String day = dayList.get(position1);
-				String time = timeList.get(position2);
-				String people = peopleList.get(position3);
+				String day = dayList.get(mWheel1.getCurrentItem());
+				String time = timeList.get(mWheel2.getCurrentItem());
+				String people = peopleList.get(mWheel3.getCurrentItem());
 
 				BookingActivity activity = (BookingActivity) mContext;
 				// Strips the 人 suffix, so "4人" becomes "4".
@@ -113,12 +106,7 @@ public class PickerDialog extends AlertDialog {
 		String fullDate = str_Year+"/"+date;  // 得到 yyyy/MM/dd HH:mm
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm"); 
 		
-		Date dateX = null;
-		
-		dateX = format.parse(fullDate);
-		
-		long date_long = dateX.getTime();
-		return date_long;
+		return format.parse(fullDate).getTime();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -132,8 +120,7 @@ public class PickerDialog extends AlertDialog {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
 		Date d = new Date();
-		String strDate;
-		strDate = sdf.format(d);
+		String strDate = sdf.format(d);
 
 		Date date;
 		try {
