@@ -3,7 +3,6 @@ package com.hl.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +106,7 @@ public class BannerPagerAdapter extends PagerAdapter{
 			mImageLoader.displayImage(imageUrls.get(position-1),imgView,options);
 		}
 		
-		((ViewPager) container).addView(imgView);
+		container.addView(imgView);
 		return imgView;
 	}
 	

@@ -138,8 +138,8 @@ public class FoodFragment extends Fragment implements OnClickListener,
 			creatPopWindow_money();
 
 			ProgressUtil.ProgressLoading(context, R.string.data_loading);
-			requestData(maxDistance, seriesId, pageIndex, Double
-					.valueOf(local_lat), Double.valueOf(local_lon), percapita);
+			requestData(maxDistance, seriesId, pageIndex,
+					local_lat, local_lon, percapita);
 		}
 
 		// The same rootView is returned each time the fragment's view is recreated, so it must be
@@ -171,7 +171,7 @@ public class FoodFragment extends Fragment implements OnClickListener,
 	 * dismissed.
 	 */
 	public void colorChange(int type){
-		Resources resource = (Resources)context.getResources();          	                     
+		Resources resource = context.getResources();          	                     
 		ColorStateList red = resource.getColorStateList(R.color.red);
 		ColorStateList gray = resource.getColorStateList(R.color.gray);
 		
@@ -555,8 +555,8 @@ public class FoodFragment extends Fragment implements OnClickListener,
 					isNew = true;
 
 					ProgressUtil.ProgressLoading(context, R.string.data_loading);
-					requestData(maxDistance, seriesId, pageIndex, Double
-							.valueOf(local_lat), Double.valueOf(local_lon), percapita);
+					requestData(maxDistance, seriesId, pageIndex,
+							local_lat, local_lon, percapita);
 
 					pop.dismiss();
 				}		
@@ -626,8 +626,8 @@ public class FoodFragment extends Fragment implements OnClickListener,
 				isNew = true;
 
 				ProgressUtil.ProgressLoading(context, R.string.data_loading);
-				requestData(maxDistance, seriesId, pageIndex, Double
-						.valueOf(local_lat), Double.valueOf(local_lon), percapita);
+				requestData(maxDistance, seriesId, pageIndex,
+						local_lat, local_lon, percapita);
 
 				pop_money.dismiss();
 			}
@@ -705,8 +705,8 @@ public class FoodFragment extends Fragment implements OnClickListener,
 				isNew = true;
 
 				ProgressUtil.ProgressLoading(context, R.string.data_loading);
-				requestData(maxDistance, seriesId, pageIndex, Double
-						.valueOf(local_lat), Double.valueOf(local_lon), percapita);
+				requestData(maxDistance, seriesId, pageIndex,
+						local_lat, local_lon, percapita);
 
 				pop_distance.dismiss();
 			}
@@ -764,7 +764,7 @@ public class FoodFragment extends Fragment implements OnClickListener,
 		ListView listView_area = (ListView) view.findViewById(R.id.list_area);
 		listView_street = (ListView) view.findViewById(R.id.list_street);
 
-		adapter_area = new SimpleListAdapter((Activity) context, list_area,
+		adapter_area = new SimpleListAdapter(context, list_area,
 				true);
 		listView_area.setAdapter(adapter_area);
 
@@ -810,14 +810,14 @@ public class FoodFragment extends Fragment implements OnClickListener,
 					isNew = true;
 					str_city = list_area.get(position);
 					ProgressUtil.ProgressLoading(context, R.string.data_loading);
-					requestData(maxDistance, seriesId, pageIndex, Double
-							.valueOf(local_lat), Double.valueOf(local_lon), percapita);
+					requestData(maxDistance, seriesId, pageIndex,
+							local_lat, local_lon, percapita);
 
 					pop_area.dismiss();
 					 
 					 
 				 }else{
-					 SimpleListAdapter adapter = new SimpleListAdapter((Activity) context, list_circle, false);
+					 SimpleListAdapter adapter = new SimpleListAdapter(context, list_circle, false);
 					 listView_street.setAdapter(adapter); 
 					 listView_street.setOnItemClickListener(new OnItemClickListener() {
 	
@@ -839,8 +839,8 @@ public class FoodFragment extends Fragment implements OnClickListener,
 						isNew = true;
 						str_city = list_circle.get(position);
 						ProgressUtil.ProgressLoading(context, R.string.data_loading);
-						requestData(maxDistance, seriesId, pageIndex, Double
-								.valueOf(local_lat), Double.valueOf(local_lon), percapita);
+						requestData(maxDistance, seriesId, pageIndex,
+								local_lat, local_lon, percapita);
 
 						pop_area.dismiss();
 
@@ -903,8 +903,8 @@ public class FoodFragment extends Fragment implements OnClickListener,
 		pageIndex = 0;
 		isLast = false;
 		isNew = true;
-		requestData(maxDistance, seriesId, pageIndex, Double.valueOf(local_lat),
-				Double.valueOf(local_lon), percapita);
+		requestData(maxDistance, seriesId, pageIndex, local_lat,
+				local_lon, percapita);
 	}
 
 	@Override
@@ -915,8 +915,8 @@ public class FoodFragment extends Fragment implements OnClickListener,
 		else {
 			isNew = false;
 			// the page after the last one that arrived, so a failed one is asked for again
-			requestData(maxDistance, seriesId, pageIndex + 1, Double.valueOf(local_lat),
-					Double.valueOf(local_lon), percapita);
+			requestData(maxDistance, seriesId, pageIndex + 1, local_lat,
+					local_lon, percapita);
 		}
 
 	}
