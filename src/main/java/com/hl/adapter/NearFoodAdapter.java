@@ -70,7 +70,7 @@ public class NearFoodAdapter extends XmBaseAdapter {
 		}
 		// The preference is read on every bind. When true, network loading is skipped and the
 		// default drawable is shown. A missing key reads false, so images load.
-		SharedPreferences settings = mContext.getSharedPreferences("IsImage", 0);  
+		SharedPreferences settings = mContext.getSharedPreferences("IsImage", Context.MODE_PRIVATE);  
 		noImage=settings.getBoolean("IsImage", false);
 		if(!noImage){
 		imageLoader.displayImage("http://img.example:9999/"+bean.getImgUrl(), holder.mImageView, options);//加载图片

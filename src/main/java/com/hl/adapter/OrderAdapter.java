@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.hl.R;
 import com.hl.bean.OrderDataBean;
+import com.hl.config.Constant;
 import com.hl.util.MathUtil;
 
 import java.util.LinkedList;
@@ -129,34 +130,34 @@ public class OrderAdapter extends BaseAdapter {
 		switch (mOrderBeans.get(position).getStatus()) {
 		// Statuses 1 to 10 each map to a label. Any other value sets no text, so the row keeps the
 		// label its view last had.
-		case 1:
+		case Constant.ORDER_WAITING_ACCEPT:
 			mOrderNoUseHolder.ordered_status_text.setText("等待接受");
 			break;
-		case 2:
+		case Constant.ORDER_SUCCESS:
 			mOrderNoUseHolder.ordered_status_text.setText("预定成功");
 			break;
-		case 3:
+		case Constant.ORDER_WAITING_PAYING:
 			mOrderNoUseHolder.ordered_status_text.setText("等待付款");
 			break;
-		case 4:
+		case Constant.ORDER_FAILED:
 			mOrderNoUseHolder.ordered_status_text.setText("预定失败");
 			break;
-		case 5:
+		case Constant.ORDER_CONSUMING:
 			mOrderNoUseHolder.ordered_status_text.setText("正在消费");
 			break;
-		case 6:
+		case Constant.ORDER_FINISHED:
 			mOrderNoUseHolder.ordered_status_text.setText("已结账");
 			break;
-		case 7:
+		case Constant.ORDER_CANCELED:
 			mOrderNoUseHolder.ordered_status_text.setText("已取消");
 			break;
-		case 8:
+		case Constant.ORDER_EXPIRED:
 			mOrderNoUseHolder.ordered_status_text.setText("已过期");
 			break;
-		case 9:
+		case Constant.ORDER_SCAN_FAILED:
 			mOrderNoUseHolder.ordered_status_text.setText("扫码开桌失败");
 			break;
-		case 10:
+		case Constant.ORDER_MERGE:
 			mOrderNoUseHolder.ordered_status_text.setText("合并订单");
 			break;
 		default:
@@ -168,25 +169,25 @@ public class OrderAdapter extends BaseAdapter {
 		// Every listed refund status makes the badge visible. Cases 1 and 2 share the refunded
 		// background and differ only in text. Any other value hides the badge, which a recycled row
 		// may still show for its previous order.
-		case 1:
+		case Constant.EARNES_REFUNDED_ALL:
 			mOrderNoUseHolder.order_earnest_state.setVisibility(View.VISIBLE);
 			mOrderNoUseHolder.order_earnest_state.setText("已退款");
 			mOrderNoUseHolder.order_earnest_state
 					.setBackgroundResource(R.drawable.order_refunded);
 			break;
-		case 2:
+		case Constant.EARNES_REFUNDED_PART:
 			mOrderNoUseHolder.order_earnest_state.setVisibility(View.VISIBLE);
 			mOrderNoUseHolder.order_earnest_state.setText("已退款部分");
 			mOrderNoUseHolder.order_earnest_state
 					.setBackgroundResource(R.drawable.order_refunded);
 			break;
-		case 3:
+		case Constant.EARNES_REFUNDING_ALL:
 			mOrderNoUseHolder.order_earnest_state.setVisibility(View.VISIBLE);
 			mOrderNoUseHolder.order_earnest_state.setText("退款中");
 			mOrderNoUseHolder.order_earnest_state
 					.setBackgroundResource(R.drawable.order_refunding);
 			break;
-		case 4:
+		case Constant.EARNES_CUTTED:
 			mOrderNoUseHolder.order_earnest_state.setVisibility(View.VISIBLE);
 			mOrderNoUseHolder.order_earnest_state.setText("已扣除");
 			mOrderNoUseHolder.order_earnest_state

@@ -207,13 +207,13 @@ public class FoodFragment extends Fragment implements OnClickListener,
 		context = getActivity();
 		btn_scrol = (ImageView) rootView.findViewById(R.id.btn_scrol);//回滚图标按钮
 		btn_noImageView = (ImageView)rootView.findViewById(R.id.img_mark);//有图/无图模式切换按钮
-		boolean noImage = context.getSharedPreferences("IsImage", 0).getBoolean("IsImage", false);
+		boolean noImage = context.getSharedPreferences("IsImage", Context.MODE_PRIVATE).getBoolean("IsImage", false);
 		if(noImage){
 			btn_noImageView.setImageResource(R.drawable.food_title_no_image);	
 		}else{
 			btn_noImageView.setImageResource(R.drawable.food_title_no_image2);
 		}
-		preferences = context.getSharedPreferences("city", 0);
+		preferences = context.getSharedPreferences("city", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		
 		btn_near = (ImageView) rootView.findViewById(R.id.btn_near);
@@ -502,7 +502,7 @@ public class FoodFragment extends Fragment implements OnClickListener,
 			}
 		}else if(v == btn_noImageView){
 			// IsImage true means no-image mode. The flag is flipped and the rows are redrawn.
-			SharedPreferences preferences = context.getSharedPreferences("IsImage", 0);
+			SharedPreferences preferences = context.getSharedPreferences("IsImage", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			boolean noImage = preferences.getBoolean("IsImage", false);
 			if(noImage){

@@ -33,6 +33,7 @@ import com.hl.activity.OrderDetailActivity;
 import com.hl.adapter.SystemMessageAdapter;
 import com.hl.bean.MessageBaseBean;
 import com.hl.bean.MessageDataBaseBean;
+import com.hl.config.Constant;
 import com.hl.util.GsonRequest;
 import com.hl.util.NetUtils;
 import com.hl.util.PhoneUtil;
@@ -126,7 +127,7 @@ public class MessageCenterFragment extends XmBaseFragment implements SwipeMenuLi
                         // The detail screen opens at once, without waiting for the request above.
                         // Because the activity starts it, the result goes to the activity, not
                         // this fragment.
-                        getActivity().startActivityForResult(new Intent(mContext, OrderDetailActivity.class).putExtra("OrderNo", ((MessageDataBaseBean) parent.getItemAtPosition(position)).getOrderNo()), 1);
+                        getActivity().startActivityForResult(new Intent(mContext, OrderDetailActivity.class).putExtra("OrderNo", ((MessageDataBaseBean) parent.getItemAtPosition(position)).getOrderNo()), Constant.REQUESTCODE_MESSAGE);
                         break;
                 }
             }

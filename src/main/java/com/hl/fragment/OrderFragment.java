@@ -28,6 +28,7 @@ import com.hl.activity.OrderDetailActivity;
 import com.hl.adapter.OrderAdapter;
 import com.hl.bean.OrderBean;
 import com.hl.bean.OrderDataBean;
+import com.hl.config.Constant;
 import com.hl.util.GsonRequest;
 import com.hl.util.MathUtil;
 import com.hl.util.NetUtils;
@@ -126,7 +127,7 @@ public class OrderFragment extends XmBaseFragment implements SwipeMenuListView.I
 							.getItemAtPosition(position)).getOrderNo()).putExtra("IsOrdertDishes",
 							((OrderDataBean) parent.getItemAtPosition(position)).isIsDishes())
 							.putExtra("KEY_ORDERLIST_TAG", getTag())
-							.putExtra("KEY_ORDERLIST_POS", pos), 5);
+							.putExtra("KEY_ORDERLIST_POS", pos), Constant.REQUESTCODE_ORDERLIST);
 			}
 		});
 

@@ -38,6 +38,7 @@ import com.hl.bean.RdShopsDataBean;
 import com.hl.bean.RdShopsListBean;
 import com.hl.bean.ShufflingBean;
 import com.hl.bean.ShufflingDataBean;
+import com.hl.config.Constant;
 import com.hl.util.AlertDialogUtil;
 import com.hl.util.GsonRequest;
 import com.hl.util.InputTools;
@@ -241,7 +242,7 @@ public class RecommendFragment extends XmBaseFragment implements
             }else{
                 // Without a web login, the scanner is not opened and the login screen is shown
                 // instead.
-                startActivityForResult(new Intent(mContext, UserLoginActivity.class),8);
+                startActivityForResult(new Intent(mContext, UserLoginActivity.class),Constant.REQUESTCODE_QRCODE);
             }
         }else   if (v == edit_recomment_search){//点击标题
             InputTools.HideKeyboard(v);//关闭输入法
@@ -482,7 +483,7 @@ public class RecommendFragment extends XmBaseFragment implements
             // The last city is kept in the "city" preferences, so isChange tells whether the
             // located city differs from the one saved before. An empty saved value means any
             // located city counts as a change.
-            SharedPreferences shared = mContext.getSharedPreferences("city", 0);
+            SharedPreferences shared = mContext.getSharedPreferences("city", Context.MODE_PRIVATE);
             String cityName = shared.getString("cityName", "");
             if (cityName.equals(XiaoMiApplication.cityName)) {
                 XiaoMiApplication.isChange = false;
