@@ -68,7 +68,7 @@ public class OrderDishMealAdapter extends XmBaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Object mObject = dishmeals.get(position);
+		Object item = dishmeals.get(position);
 		int type = getItemViewType(position);
 		ViewHolder holder ;
 		// The list only hands back a convertView of the same view type, so a reused holder points
@@ -96,20 +96,20 @@ public class OrderDishMealAdapter extends XmBaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		if (mObject instanceof DishesBean) {
+		if (item instanceof DishesBean) {
 			// 菜品
-			holder.item_name.setText(((DishesBean)mObject).getDishesName());
+			holder.item_name.setText(((DishesBean)item).getDishesName());
 			holder.item_num
-					.setText(((DishesBean)mObject).getCount() + "份");
+					.setText(((DishesBean)item).getCount() + "份");
 			// Shows the line total, count times unit price: 2 portions at 15 show 30 before 元.
-			holder.item_price.setText((((DishesBean)mObject).getCount() * ((DishesBean)mObject).getCurrentPrice()) + "元");
+			holder.item_price.setText((((DishesBean)item).getCount() * ((DishesBean)item).getCurrentPrice()) + "元");
 		} else {
 			// 套餐
-			holder.item_name.setText(((OrderMealBean)mObject).getMealName());
+			holder.item_name.setText(((OrderMealBean)item).getMealName());
 			holder.item_num
-					.setText(((OrderMealBean)mObject).getCount() + "份");
+					.setText(((OrderMealBean)item).getCount() + "份");
 			holder.item_price
-					.setText((((OrderMealBean)mObject).getCount() * ((OrderMealBean)mObject)
+					.setText((((OrderMealBean)item).getCount() * ((OrderMealBean)item)
 							.getPrice()) + "元");
 		}
 

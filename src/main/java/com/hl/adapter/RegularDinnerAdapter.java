@@ -91,7 +91,7 @@ public class RegularDinnerAdapter extends XmBaseAdapter {
 					.findViewById(R.id.t_discount);
 			holder.txtprice = (TextView) convertView
 					.findViewById(R.id.t_dinner_numberNum);
-			holder.txtinfo = (Button) convertView
+			holder.btnInfo = (Button) convertView
 					.findViewById(R.id.mealmore_imageview);
 			holder.imgadd = (ImageView) convertView.findViewById(R.id.imageadd);
 			holder.imglot = (ImageView) convertView.findViewById(R.id.imagelot);
@@ -131,7 +131,7 @@ public class RegularDinnerAdapter extends XmBaseAdapter {
 
 		// Listeners are set again on every bind because a recycled row still holds the listener of
 		// its previous position.
-		holder.txtinfo.setOnClickListener(new View.OnClickListener() {
+		holder.btnInfo.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -236,7 +236,7 @@ public class RegularDinnerAdapter extends XmBaseAdapter {
 	class ViewHolder {
 		ImageView imghead, imgadd, imglot;
 		TextView txtName, txtprice, txtnum, txtdiscount, txtOldPrice;
-		Button txtinfo;
+		Button btnInfo;
 
 	}
 }
