@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.hl.R;
 import com.hl.adapter.HorizontalListViewAdapter;
 import com.hl.bean.Desk;
+import com.hl.config.Constant;
 import com.hl.util.GsonUtils;
 import com.hl.util.PhoneUtil;
 import com.hl.util.ProgressUtil;
@@ -291,7 +292,7 @@ public class BookingActivity extends BaseActivity {
 		/**
 		 * 界面跳转
 		 */
-		startActivityForResult(intent, 4);
+		startActivityForResult(intent, Constant.REQUESTCODE_DISH);
 	}
 	//去交定金订奌
 
@@ -313,7 +314,7 @@ public class BookingActivity extends BaseActivity {
 		/**
 		 * 界面跳转
 		 */
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, Constant.REQUESTCODE_PAYMENT);
 		
 	}
 
@@ -324,8 +325,8 @@ public class BookingActivity extends BaseActivity {
         Log.i(TAG, "resultCode:" + resultCode);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 2:
-			case 4:	
+			case Constant.REQUESTCODE_PAYMENT:
+			case Constant.REQUESTCODE_DISH:
 				finish();
 			    break;
 			}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.hl.R;
 import com.hl.adapter.AppSectionsPagerAdapter;
+import com.hl.config.Constant;
 import com.hl.fragment.OrderFragment;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -64,7 +65,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			switch (requestCode) {
 			// Request code 5 must return, in KEY_ORDERLIST_TAG, the tag of an attached
 			// OrderFragment. That fragment then reloads its list.
-			case 5:
+			case Constant.REQUESTCODE_ORDERLIST:
 				OrderFragment mOrderFragment = (OrderFragment) getSupportFragmentManager()
 						.findFragmentByTag(
 								data.getStringExtra("KEY_ORDERLIST_TAG"));

@@ -25,6 +25,7 @@ import com.hl.adapter.RightAdapter;
 import com.hl.bean.DishType;
 import com.hl.bean.FoodBean;
 import com.hl.bean.MealBean;
+import com.hl.config.Constant;
 import com.hl.util.GsonUtils;
 import com.hl.util.MathUtil;
 import com.hl.util.PhoneUtil;
@@ -249,7 +250,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 		bundle.putString(KEY_ORDER_STATUS, statuss);
 		intent.putExtras(bundle);
 		System.out.println("餐桌名："+deskName+",订餐人:"+name+",就餐时间："+reserveTime+",就餐人数："+expCount);
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, Constant.REQUESTCODE_DISHPAYMENT);
 	}
 	private void OrderDishIntent() {
 		Intent intent = new Intent(OrderActivity.this,
@@ -269,7 +270,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 		bundle.putString(KEY_ORDER_STATUS, statuss);
 		bundle.putString("StoreId", storeId);
 		intent.putExtras(bundle);
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, Constant.REQUESTCODE_DISHPAYMENT);
 	}
 	
 	public void getInfo(String storeId){
@@ -608,7 +609,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				price += sreachPrice;
 				System.out.println("ppppp:---->"+price);
 				txtallPrice.setText(price+"");
-			} else if (requestCode == 3) {
+			} else if (requestCode == Constant.REQUESTCODE_DISHPAYMENT) {
 				setResult(RESULT_OK);
 				finish();
 			}

@@ -30,6 +30,7 @@ import com.hl.bean.OrderDetailBean;
 import com.hl.bean.OrderDetailDataBean;
 import com.hl.bean.OrderMealBean;
 import com.hl.bean.Product;
+import com.hl.config.Constant;
 import com.hl.pay.Result;
 import com.hl.util.AlertDialogUtil;
 import com.hl.util.GsonRequest;
@@ -313,7 +314,7 @@ public class OrderDetailActivity extends BaseActivity
 			case 1:
 				switch (mOrderDetailDataBean.getStatus())
 					{
-					case 5://消费中，显示消费总金额
+					case Constant.ORDER_CONSUMING://消费中，显示消费总金额
 						order_detail_dishlist_totalprice.setText(MathUtil.decimalMethod(mOrderDetailDataBean.getTotalConsumePrice(),1) + "元");
 						break;
 
@@ -409,7 +410,7 @@ public class OrderDetailActivity extends BaseActivity
 		order_detail_order_unsubscribe.setEnabled(true);
 		switch (status)
 		{
-		case 1://"等待接受",显示取消包房按钮
+		case Constant.ORDER_WAITING_ACCEPT://"等待接受",显示取消包房按钮
 			order_detail_orderstate.setBackgroundResource(R.drawable.shopdetail_orderstate_yellow);
 			order_detail_orderstate.setTextColor(getResources().getColor(R.color.order_yellow));
 			order_detail_order_unsubscribe.setVisibility(View.VISIBLE);
@@ -418,7 +419,7 @@ public class OrderDetailActivity extends BaseActivity
 			orderdetail_buttonlayout.setVisibility(View.GONE);
 			orderStatus = "等待接受";
 			break;
-		case 2://"预定成功",显示到店消费  不到店的包房
+		case Constant.ORDER_SUCCESS://"预定成功",显示到店消费  不到店的包房
 			order_detail_orderstate.setBackgroundResource(R.drawable.shopdetail_orderstate_red);
 			order_detail_orderstate.setTextColor(getResources().getColor(R.color.all_red));
 			order_detail_order_unsubscribe.setVisibility(View.GONE);
@@ -427,7 +428,7 @@ public class OrderDetailActivity extends BaseActivity
 			order_detail_order_cancel.setOnClickListener(mOrderCancelListener);
 			orderStatus = "预定成功";
 			break;
-		case 3://"等待付款",显示支付定金
+		case Constant.ORDER_WAITING_PAYING://"等待付款",显示支付定金
 			order_detail_orderstate.setBackgroundResource(R.drawable.shopdetail_orderstate_yellow);
 			order_detail_orderstate.setTextColor(getResources().getColor(R.color.order_yellow));
 			order_detail_order_unsubscribe.setVisibility(View.VISIBLE);
@@ -437,7 +438,7 @@ public class OrderDetailActivity extends BaseActivity
 			earnestStateText.setText("需要支付定金:");
 			orderStatus = "等待付款";
 			break;
-		case 4://"预定失败",隐藏按钮
+		case Constant.ORDER_FAILED://"预定失败",隐藏按钮
 			order_detail_orderstate.setBackgroundResource(R.drawable.shopdetail_orderstate_black);
 			order_detail_orderstate.setTextColor(getResources().getColor(R.color.order_black));
 			order_detail_order_unsubscribe.setVisibility(View.GONE);
@@ -446,7 +447,7 @@ public class OrderDetailActivity extends BaseActivity
 			orderdetail_buttonlayout.setVisibility(View.GONE);
 			orderStatus = "预定失败";
 			break;
-		case 5://"消费中（待付款），隐藏其余按钮  立即结账	
+		case Constant.ORDER_CONSUMING://"消费中（待付款），隐藏其余按钮  立即结账	
 			order_detail_orderstate.setBackgroundResource(R.drawable.shopdetail_orderstate_red);
 			order_detail_orderstate.setTextColor(getResources().getColor(R.color.all_red));
 			order_detail_order_unsubscribe.setVisibility(View.VISIBLE);
@@ -456,14 +457,14 @@ public class OrderDetailActivity extends BaseActivity
 			orderdetail_buttonlayout.setVisibility(View.GONE);
 			orderStatus = "消费中";
 			break;
-		case 6://"已结账",隐藏其余按钮
+		case Constant.ORDER_FINISHED://"已结账",隐藏其余按钮
 			order_detail_orderstate.setBackgroundResource(R.drawable.shopdetail_orderstate_green);
 			order_detail_orderstate.setTextColor(getResources().getColor(R.color.order_green));
 			order_detail_order_unsubscribe.setVisibility(View.GONE);
 			orderdetail_buttonlayout.setVisibility(View.GONE);
 			orderStatus = "已结账";
 			break;
-		case 7://"订单取消",隐藏按钮
+		case Constant.ORDER_CANCELED://"订单取消",隐藏按钮
 			order_detail_orderstate.setBackgroundResource(R.drawable.shopdetail_orderstate_blue);
 			order_detail_orderstate.setTextColor(getResources().getColor(R.color.order_blue));
 			order_detail_order_unsubscribe.setVisibility(View.GONE);
@@ -472,7 +473,7 @@ public class OrderDetailActivity extends BaseActivity
 			orderdetail_buttonlayout.setVisibility(View.GONE);
 			orderStatus = "订单取消";
 			break;
-		case 8://"订单过期",隐藏按钮
+		case Constant.ORDER_EXPIRED://"订单过期",隐藏按钮
 			order_detail_orderstate.setBackgroundResource(R.drawable.shopdetail_orderstate_black);
 			order_detail_orderstate.setTextColor(getResources().getColor(R.color.order_black));
 			order_detail_order_unsubscribe.setVisibility(View.GONE);
@@ -481,10 +482,10 @@ public class OrderDetailActivity extends BaseActivity
 			orderdetail_buttonlayout.setVisibility(View.GONE);
 			orderStatus = "订单过期";
 			break;
-			case 9://"扫码开桌失败"
+			case Constant.ORDER_SCAN_FAILED://"扫码开桌失败"
 				orderStatus = "扫码开桌失败";	
 				break;
-			case 10: //"订单合并"
+			case Constant.ORDER_MERGE: //"订单合并"
 				order_detail_orderstate.setBackgroundResource(R.drawable.shopdetail_orderstate_red);
 				order_detail_orderstate.setTextColor(getResources().getColor(R.color.all_red));
 				order_detail_order_unsubscribe.setVisibility(View.GONE);
@@ -818,7 +819,7 @@ public class OrderDetailActivity extends BaseActivity
 	 */
 	public void orderCancelMethod()
 	{
-		if(NetRequestUtil.canImRequest(mContext,13))
+		if(NetRequestUtil.canImRequest(mContext,Constant.REQUESTCODE_ORDERCANCEL))
 		{
 			ProgressUtil.ProgressLoading(mContext,R.string.data_loading);
 			try
@@ -877,7 +878,7 @@ public class OrderDetailActivity extends BaseActivity
 		{
 			if (!StringUtil.isEmpty(StoreId) && !StringUtil.isEmpty(OrderNo))
 			{
-				if(NetRequestUtil.canImRequest(mContext,12))
+				if(NetRequestUtil.canImRequest(mContext,Constant.REQUESTCODE_ORDERPAY))
 				{
 					ProgressUtil.ProgressLoading(mContext,R.string.data_loading);
 					try

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.hl.R;
 import com.hl.bean.Product;
+import com.hl.config.Constant;
 import com.hl.pay.Result;
 import com.hl.pay.UtilPayMessage;
 import com.hl.util.ImApi;
@@ -121,7 +122,7 @@ public class PayEarnestMoneyActivity extends BaseActivity implements
 		btngopay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NetRequestUtil.canImRequest(mContext, 6)) {
+				if (NetRequestUtil.canImRequest(mContext, Constant.REQUESTCODE_PAYEARNEST)) {
 					ProgressUtil.ProgressLoading(mContext, "操作中,请稍候....");
 					ImApi.getImInstance().reserveDesk(mContext, storeId, 1,
 							deskId, "", reserveTime, nameText, phoneText,

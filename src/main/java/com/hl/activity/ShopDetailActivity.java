@@ -415,7 +415,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		if(v==back_button){
 			this.finish();
 		}else if(v==btn_order){
-			if(NetRequestUtil.canImRequest(mContext, 7)){
+			if(NetRequestUtil.canImRequest(mContext, Constant.REQUESTCODE_CHECKSHOPONLINE)){
 				checkShopIsOnLine(); 
 			}
 			
