@@ -419,20 +419,20 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 			}
                 			JSONObject dataJson = jsonObject.getJSONObject("Data");
                             {
-                                JSONArray mealArray = dataJson.getJSONArray("Dishes");
-                                System.out.println("菜品：----->"+mealArray.toString());
-                                for (int i = 0; i < mealArray.length(); i++) {
-                                    JSONObject mealobject = mealArray.getJSONObject(i);
+                                JSONArray dishesArray = dataJson.getJSONArray("Dishes");
+                                System.out.println("菜品：----->"+dishesArray.toString());
+                                for (int i = 0; i < dishesArray.length(); i++) {
+                                    JSONObject dishObject = dishesArray.getJSONObject(i);
                                     FoodBean foodBean = new FoodBean();
-                                    foodBean.setTypeId(mealobject.getString("TypeId"));
-                                    foodBean.setId(mealobject.getString("Id"));
-                                    foodBean.setCurrentPrice(mealobject.getDouble("CurrentPrice"));
-                                    foodBean.setDiscount(mealobject.getDouble("Discount"));
-                                    foodBean.setDishesName(mealobject.getString("DishesName"));
-                                    foodBean.setTypeName(mealobject.getString("TypeName"));
-                                    foodBean.setIsRecommend(mealobject.getBoolean("IsRecommend"));
-                                    foodBean.setPrice(mealobject.getDouble("Price"));
-                                    foodBean.setImgUrl(mealobject.getString("ImgUrl"));
+                                    foodBean.setTypeId(dishObject.getString("TypeId"));
+                                    foodBean.setId(dishObject.getString("Id"));
+                                    foodBean.setCurrentPrice(dishObject.getDouble("CurrentPrice"));
+                                    foodBean.setDiscount(dishObject.getDouble("Discount"));
+                                    foodBean.setDishesName(dishObject.getString("DishesName"));
+                                    foodBean.setTypeName(dishObject.getString("TypeName"));
+                                    foodBean.setIsRecommend(dishObject.getBoolean("IsRecommend"));
+                                    foodBean.setPrice(dishObject.getDouble("Price"));
+                                    foodBean.setImgUrl(dishObject.getString("ImgUrl"));
                                     listfood.add(foodBean);
                                 }
                                 // The right list shows recommended dishes as soon as the dishes
@@ -442,10 +442,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     							rightlv.setAdapter(rightadapter);
                             }
                             {
-                                JSONArray dishesArray = dataJson.getJSONArray("Meal");
-                                System.out.println("套餐：----->"+dishesArray.toString());
-                                for (int i = 0; i < dishesArray.length(); i++) {
-                                    JSONObject mealobject = dishesArray.getJSONObject(i);
+                                JSONArray mealArray = dataJson.getJSONArray("Meal");
+                                System.out.println("套餐：----->"+mealArray.toString());
+                                for (int i = 0; i < mealArray.length(); i++) {
+                                    JSONObject mealobject = mealArray.getJSONObject(i);
                                     MealBean mealBean = new MealBean();
                                     mealBean.setCurrentPrice(mealobject.getDouble("CurrentPrice"));
                                     mealBean.setDiscount(mealobject.getDouble("Discount"));
@@ -468,21 +468,21 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 								// into the flat listfoodInfo with its Count. The dishes of all
 								// meals are concatenated, and RegularDinnerAdapter receives the
 								// result alongside meallist.
-								for (int i = 0; i < dishesArray.length(); i++) {
-									JSONObject js = (JSONObject) dishesArray.get(i);
-									JSONArray jsonArray = js.getJSONArray("Dishes");
+								for (int i = 0; i < mealArray.length(); i++) {
+									JSONObject meal = (JSONObject) mealArray.get(i);
+									JSONArray jsonArray = meal.getJSONArray("Dishes");
 									for (int j = 0; j < jsonArray.length(); j++) {
-										JSONObject kObject = (JSONObject) jsonArray.getJSONObject(j);
+										JSONObject dishObject = jsonArray.getJSONObject(j);
 										FoodBean foodBean = new FoodBean();
-										foodBean.setId(kObject.getString("Id"));
-										foodBean.setCurrentPrice(kObject.getDouble("CurrentPrice"));
-										foodBean.setDiscount(kObject.getDouble("Discount"));
+										foodBean.setId(dishObject.getString("Id"));
+										foodBean.setCurrentPrice(dishObject.getDouble("CurrentPrice"));
+										foodBean.setDiscount(dishObject.getDouble("Discount"));
 
-										foodBean.setDishesName(kObject.getString("DishesName"));
-										foodBean.setImgUrl(kObject
+										foodBean.setDishesName(dishObject.getString("DishesName"));
+										foodBean.setImgUrl(dishObject
 												.getString("ImgUrl"));
-										foodBean.setCount(kObject.getInt("Count"));
-										foodBean.setDiscount(kObject.getDouble("Discount"));
+										foodBean.setCount(dishObject.getInt("Count"));
+										foodBean.setDiscount(dishObject.getDouble("Discount"));
 										listfoodInfo.add(foodBean);
 									}
 								}
