@@ -58,7 +58,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	private long reserveTime;
 	public String storeId;
 	private int expCount;
-	private String name, phone, memo, statuss;
+	private String name, phone, memo, orderStatus;
 	double price = 0d;
 	private double deposit;
 	private Context mContext;
@@ -142,7 +142,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				expCount = bundle.getInt("number");
 				memo = bundle.getString("message");
 				titleName = bundle.getString("shopname");
-				statuss = bundle.getString(KEY_ORDER_STATUS);
+				orderStatus = bundle.getString(KEY_ORDER_STATUS);
 				deskName = bundle.getString("deskName");
 				System.out.println("接收餐桌名："+deskName+",订餐人:"+name+",就餐时间："+reserveTime+",就餐人数："+expCount);
 				// The deposit is 100 when the caller passes no "deposit" extra.
@@ -167,7 +167,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						// Position 0 only opens the search and leaves the current highlight
 						// unchanged.
 						if(position!=0){
-		                    OrderActivity.this.isSelected((int) position);
+		                    OrderActivity.this.isSelected(position);
 		                    list.get(position).setIsSelect(true);
 		                    leftadapter.notifyDataSetChanged();
 						}
@@ -221,7 +221,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				// A status of "1" (case-insensitive) takes the scan path. Any other value,
 				// including null, takes the normal order path. Both open PayMoneyActivity with the
 				// same extras and request code 3.
-				if(!"1".equalsIgnoreCase(statuss)){
+				if(!"1".equalsIgnoreCase(orderStatus)){
 					OrderDishIntent();
 				}else {
 					ScanOrderDishIntent();
@@ -247,7 +247,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 		bundle.putString("deskName", deskName);
 		bundle.putString("personName", name);
 		bundle.putString("shopname", titleName);
-		bundle.putString(KEY_ORDER_STATUS, statuss);
+		bundle.putString(KEY_ORDER_STATUS, orderStatus);
 		intent.putExtras(bundle);
 		System.out.println("餐桌名："+deskName+",订餐人:"+name+",就餐时间："+reserveTime+",就餐人数："+expCount);
 		startActivityForResult(intent, Constant.REQUESTCODE_DISHPAYMENT);
@@ -267,7 +267,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 		bundle.putString("deskName", deskName);
 		bundle.putString("personName", name);
 		bundle.putString("shopname", titleName);
-		bundle.putString(KEY_ORDER_STATUS, statuss);
+		bundle.putString(KEY_ORDER_STATUS, orderStatus);
 		bundle.putString("StoreId", storeId);
 		intent.putExtras(bundle);
 		startActivityForResult(intent, Constant.REQUESTCODE_DISHPAYMENT);
@@ -279,11 +279,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 获取菜品分类
 	 */
-	public void getFoodType(final String Guid) {
+	public void getFoodType(final String storeId) {
         /*把需要传递的参数组合成JSON字符串*/
     	ProgressUtil.ProgressLoading(this, "小二上菜中,请稍候....");
         LinkedHashMap<String, Object> mLinkedHashMap = new LinkedHashMap<String, Object>();
-        mLinkedHashMap.put("StoreId", Guid);
+        mLinkedHashMap.put("StoreId", storeId);
         final String data = PhoneUtil.getWebParamString(mLinkedHashMap);
         /*组合完成*/
         try {
@@ -299,11 +299,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                                 // the server's types. The left list click handler relies on this:
                                 // position 0 opens the search, 1 shows recommended dishes, 2 shows
                                 // set meals, and server types start at index 3.
-                                int numm = 3;
-                        		for (int i = 0; i < numm; i++) {
-                        			DishType dishTypenull = new DishType();
-                        			dishTypenull.setTypeName(i+ "");
-                        			list.add(dishTypenull);
+                                int placeholderCount = 3;
+                        		for (int i = 0; i < placeholderCount; i++) {
+                        			DishType placeholder = new DishType();
+                        			placeholder.setTypeName(i+ "");
+                        			list.add(placeholder);
                         		}
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONArray array = jsonObject.getJSONArray("Data");
@@ -409,8 +409,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     public void onResponse(String response) {
                     	ProgressUtil.ProgressDismiss(OrderActivity.this);
                     	try {
-                			JSONObject jsonObject;
-                				jsonObject = new JSONObject(response);
+                			JSONObject jsonObject = new JSONObject(response);
                 			String message = jsonObject.getString("Message");
                 			int status = jsonObject.getInt("Status");
                 			if (status == -1 || status == 0) {
@@ -521,20 +520,19 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	public int totalNum(List<DishType> list) {
 		int number = 0;
 		for (int i = 0; i < list.size(); i++) {
-			int j = list.get(i).getSelectNum();
-			number += j;
+			number += list.get(i).getSelectNum();
 		}
 		return number;
 	}
 
 	/**
-	 * Adds p to the running total and shows it through MathUtil.decimalMethod(price, 1). The log
+	 * Adds currentPrice to the running total and shows it through MathUtil.decimalMethod(price, 1). The log
 	 * line runs before the addition, so it records the previous total.
 	 */
-	public void setNum(double p) {
+	public void setNum(double currentPrice) {
 		Log.i(tag, "price:" + MathUtil.decimalMethod(price,1));
 		txtallNum.setText(totalNum(list) + "份");
-		price += p;
+		price += currentPrice;
 		txtallPrice.setText(MathUtil.decimalMethod(price,1) + "");
 	}
 	/**
