@@ -176,7 +176,7 @@ public class FoodMapActivity extends BaseActivity implements View.OnClickListene
 	
 	private void init() {
 		
-		halfScreen = ScreenInfo();
+		halfScreen = computeHalfScreen();
 		
 		btn_near = (ImageView) findViewById(R.id.btn_near);
 		img_relocation = (ImageView) findViewById(R.id.imageView1);
@@ -213,7 +213,7 @@ public class FoodMapActivity extends BaseActivity implements View.OnClickListene
 		
 		// Location updates are requested every 1000 ms. Each update refreshes the location layer,
 		// but only the first accepted fix moves the map.
-		option.setScanSpan(1000*1);
+		option.setScanSpan(1000);
 		
 		mLocClient.setLocOption(option);
 		
@@ -226,7 +226,7 @@ public class FoodMapActivity extends BaseActivity implements View.OnClickListene
 			}
 			
 			@Override
-			public void onMapStatusChangeFinish(MapStatus arg0) {
+			public void onMapStatusChangeFinish(MapStatus status) {
 				
 				// The map centre is taken from the middle of the screen size reported by
 				// XiaoMiApplication.sInfo.
@@ -234,20 +234,20 @@ public class FoodMapActivity extends BaseActivity implements View.OnClickListene
 
 				centerPoint = mBaiduMap.getProjection().fromScreenLocation(point);
 				
-				double mapX = DistanceUtil.getDistance(start_centerPoint, centerPoint);
+				double movedDistance = DistanceUtil.getDistance(start_centerPoint, centerPoint);
 				
 				// The zoom level is truncated and mapped to an index into SCALE_DESCS, valid for
 				// zoom 3 to 19 (indexes 16 to 0). For example, zoom 14.7 gives 19 - 14 = 5, so the
 				// scale is 1000.
-				int y = 19 - (int) arg0.zoom;
+				int scaleIndex = 19 - (int) status.zoom;
 				
 				// This is the distance the center moved, in SCALE_DESCS units. For example, 2500 m
 				// at zoom 14 gives 2500 / 1000 = 2.5, which is then compared with halfScreen.
-				double x = mapX / SCALE_DESCS[y];
+				double movedScales = movedDistance / SCALE_DESCS[scaleIndex];
 				
 				// load the shops on the first change (none loaded yet), and reload them once the
 				// map center has moved far enough
-				if (x > halfScreen || shopInfos == null) {
+				if (movedScales > halfScreen || shopInfos == null) {
 					// Clearing removes every marker and any open info window before the new
 					// results are added.
 					mBaiduMap.clear();
@@ -305,13 +305,10 @@ public class FoodMapActivity extends BaseActivity implements View.OnClickListene
 
 	}
 	
-	private double ScreenInfo() {
+	private double computeHalfScreen() {
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int width = metric.widthPixels; // 屏幕宽度（像素）
-		int height = metric.heightPixels; // 屏幕高度（像素）
-		float density = metric.density; // 屏幕密度（0.75 / 1.0 / 1.5）
-		int densityDpi = metric.densityDpi; // 屏幕密度DPI（120 / 160 / 240）
 		// Screen width in millimetres divided by 20. For example, 1080 px at an xdpi of 480 is
 		// 2.25 in, which is 57.15 mm, giving about 2.86.
 		return width / metric.xdpi * 25.4 / 20.0;
@@ -402,9 +399,7 @@ public class FoodMapActivity extends BaseActivity implements View.OnClickListene
 		mLinkedHashMap.put("userLongitude", userLongitude);
 		final String data = PhoneUtil.getWebParamString(mLinkedHashMap);
 
-		StringRequest stringRequest;
-
-		stringRequest = new StringRequest(Request.Method.POST,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				"http://web.example:9999//api/Stores/List", new Response.Listener<String>() {
 
 					@Override
@@ -446,8 +441,7 @@ public class FoodMapActivity extends BaseActivity implements View.OnClickListene
 						} catch (JSONException e) {
 							ProgressUtil.ProgressDismiss(context);
 							ToastUtil.show(context, R.string.data_failed);
-							e
-									.printStackTrace();
+							e.printStackTrace();
 						}
 						
 					}
