@@ -86,7 +86,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	private int[]     src_img2=new int[]{
 			R.drawable.wifi2,R.drawable.icon_park2,R.drawable.icon_sale2,
 			R.drawable.icon_money2,R.drawable.icon_card2,R.drawable.icon_sendfood2};
-	private View[][]  view;
+	private View[][]  serviceViews;
 	private ShopInfoBean shopInfoBean;
 	public  static ShopImagesBean[] imagesBeans;
 	
@@ -155,7 +155,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		img5 = (ImageView) findViewById(R.id.img5);
 		tv6 = (TextView) findViewById(R.id.tv6);
 		img6 = (ImageView) findViewById(R.id.img6);
-		view=new View[][]{
+		serviceViews=new View[][]{
 				{tv1,tv2,tv3,tv4,tv5,tv6},
 				{img1,img2,img3,img4,img5,img6}};
 	}
@@ -194,8 +194,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 							switch(status){
 							case 1:
 								//若status为1,说明拿取数据成功,并解析数据
-								String str=object.toString();
-								shopInfoBean=gson.fromJson(str, ShopInfoBean.class);
+								shopInfoBean=gson.fromJson(object.toString(), ShopInfoBean.class);
 								imagesBeans=shopInfoBean.getImages();
 								//获取地图数据（未传入时用商家详情中的坐标）
 								Longitude=getIntent().getDoubleExtra("Longitude", shopInfoBean.getLongitude());
@@ -279,8 +278,6 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				"http://shopserver.example:9999/"+imagesBeans[0].getImgUrl(),
 				shop_imgs, options);
 		}
-		shopInfoBean.setActivity(shopInfoBean.getActivity());
-		shopInfoBean.setStoreIntro(shopInfoBean.getStoreIntro());
 		
 		shopTypes=shopInfoBean.getDishesSeries()==null?new String[0]:shopInfoBean.getDishesSeries().split(",");
 		if(shopTypes.length==1){
@@ -330,17 +327,17 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				shopInfoBean.isIsCard(),shopInfoBean.isIsTakeOut()};
 		
 		// 已有的服务从前往后排列,没有的从后往前排列
-		int j1=0;
-		int j2=5;
+		int haveIndex=0;
+		int lackIndex=5;
 		for(int i=0;i<6;i++){
 			if(isHave[i]){
-				((TextView)view[0][j1]).setText(str_tv[i]);
-				((ImageView)view[1][j1]).setImageResource(src_img[i]);
-				j1++;
+				((TextView)serviceViews[0][haveIndex]).setText(str_tv[i]);
+				((ImageView)serviceViews[1][haveIndex]).setImageResource(src_img[i]);
+				haveIndex++;
 			}else{
-				((TextView)view[0][j2]).setText(str_tv[i]);
-				((ImageView)view[1][j2]).setImageResource(src_img2[i]);
-				j2--;
+				((TextView)serviceViews[0][lackIndex]).setText(str_tv[i]);
+				((ImageView)serviceViews[1][lackIndex]).setImageResource(src_img2[i]);
+				lackIndex--;
 			}
 		}
 	}
@@ -368,10 +365,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent= new Intent();          
 				intent.setAction("android.intent.action.DIAL");     
-				intent.setData(Uri.parse("tel:"+shopPhoneNumbers[arg2]));     
+				intent.setData(Uri.parse("tel:"+shopPhoneNumbers[position]));     
 				startActivity(intent);
 				pop_call.dismiss();
 			}
