@@ -70,7 +70,7 @@ public class ShopLocationActivity extends BaseActivity implements
 	boolean isFirstLoc = true;
 
 	// UI相关
-	boolean flag;// 控制listview的广度，用于显示列表和详情
+	boolean routeListExpanded;// 控制listview的广度，用于显示列表和详情
 
 	RouteMapAdapter adapter;
 
@@ -215,20 +215,20 @@ public class ShopLocationActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				// The panel resizes only when there are at least two routes. It toggles between
-				// 400dp and 210dp, and flag records which height is current.
+				// 400dp and 210dp, and routeListExpanded records which height is current.
 				if (list.size() >= 2) {
-					if (!flag) {
+					if (!routeListExpanded) {
 						ViewGroup.LayoutParams lp = lay_route.getLayoutParams();
 						lp.height = DensityUtils
 								.dip2px(ShopLocationActivity.this, 400);
 						lay_route.setLayoutParams(lp);
-						flag = true;
+						routeListExpanded = true;
 					} else {
 						ViewGroup.LayoutParams lp = lay_route.getLayoutParams();
 						lp.height = DensityUtils
 								.dip2px(ShopLocationActivity.this, 210);
 						lay_route.setLayoutParams(lp);
-						flag = false;
+						routeListExpanded = false;
 					}
 				}
 
@@ -238,8 +238,8 @@ public class ShopLocationActivity extends BaseActivity implements
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				ArrayList<String> slist = new ArrayList<String>();
 				// The first row is a fixed start label. The clicked route's step instructions
 				// follow in order.
@@ -247,17 +247,17 @@ public class ShopLocationActivity extends BaseActivity implements
 				if (flag_way == 0) {
 					// This cast is only valid while flag_way matches the type of the entries in
 					// list.
-					TransitRouteLine rLine = (TransitRouteLine) list.get(arg2);
+					TransitRouteLine rLine = (TransitRouteLine) list.get(position);
 					for (TransitRouteLine.TransitStep ts : rLine.getAllStep()) {
 						slist.add(ts.getInstructions());
 					}
 				} else if (flag_way == 1) {
-					DrivingRouteLine rLine = (DrivingRouteLine) list.get(arg2);
+					DrivingRouteLine rLine = (DrivingRouteLine) list.get(position);
 					for (DrivingRouteLine.DrivingStep ts : rLine.getAllStep()) {
 						slist.add(ts.getInstructions());
 					}
 				} else if (flag_way == 2) {
-					WalkingRouteLine rLine = (WalkingRouteLine) list.get(arg2);
+					WalkingRouteLine rLine = (WalkingRouteLine) list.get(position);
 					for (WalkingRouteLine.WalkingStep ts : rLine.getAllStep()) {
 						slist.add(ts.getInstructions());
 					}
@@ -268,9 +268,9 @@ public class ShopLocationActivity extends BaseActivity implements
 				Intent intent = new Intent(ShopLocationActivity.this,
 						ActivityRouteDetail.class);
 				intent.putExtra("list", slist);
-				intent.putExtra("title", list.get(arg2).getTitle());
+				intent.putExtra("title", list.get(position).getTitle());
 				intent.putExtra("flag", flag_way);
-				intent.putExtra("distance", list.get(arg2).getDistance());
+				intent.putExtra("distance", list.get(position).getDistance());
 				startActivity(intent);
 			}
 		});
@@ -444,24 +444,24 @@ public class ShopLocationActivity extends BaseActivity implements
 
 			// Every transit route is listed. Its title joins, with two spaces, the part of each
 			// "乘坐" step before the first comma, minus anything in parentheses.
-			for (TransitRouteLine ts : result.getRouteLines()) {
+			for (TransitRouteLine route : result.getRouteLines()) {
 				StringBuffer sb = new StringBuffer();
-				for (TransitRouteLine.TransitStep tss : ts.getAllStep()) {
-					Log.v("ww", "怎么做？ ：" + tss.getInstructions());
-					if (tss.getInstructions().substring(0, 2).equals("乘坐")) {
-						String[] str2 = tss.getInstructions().split(",");
+				for (TransitRouteLine.TransitStep step : route.getAllStep()) {
+					Log.v("ww", "怎么做？ ：" + step.getInstructions());
+					if (step.getInstructions().substring(0, 2).equals("乘坐")) {
+						String[] parts = step.getInstructions().split(",");
 						// The comma split can cut inside a parenthesis, so ")" is appended to
 						// close it before the regex strips it. Any ")" left over is removed.
 						// Example: "乘坐1路(A站-B站),经过3站" becomes "乘坐1路(A站-B站))", then "乘坐1路)", then
 						// "乘坐1路".
-						String str3 = (str2[0].toString() + ")").replaceAll(
+						String ride = (parts[0] + ")").replaceAll(
 								"\\(.*?\\)", "").replace(")", "");
-						sb.append(str3);
+						sb.append(ride);
 						sb.append("  ");
 					}
 				}
-				ts.setTitle(sb.toString());
-				list.add(ts);
+				route.setTitle(sb.toString());
+				list.add(route);
 			}
 			TransitRouteOverlay overlay = new MyTransitRouteOverlay(mBaiduMap);
 
