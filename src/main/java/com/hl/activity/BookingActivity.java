@@ -27,7 +27,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hl.R;
 import com.hl.adapter.HorizontalListViewAdapter;
@@ -336,12 +335,12 @@ public class BookingActivity extends BaseActivity {
 	private void initTable(String typeName) {
 		final ArrayList<Desk>list=new ArrayList<Desk>();
 		View view =LayoutInflater.from(this).inflate(R.layout.layout_seats, null );
-		final LinearLayout layout=(LinearLayout)view.findViewById(R.id.lll);
+		final LinearLayout seatsLayout=(LinearLayout)view.findViewById(R.id.lll);
 		
 		TextView tv=(TextView)view.findViewById(R.id.h_tv);
     	
     	tv.setText(typeName);
-    	final HorizontalListView hlistview=(HorizontalListView) layout.findViewById(R.id.h_listview);
+    	final HorizontalListView hlistview=(HorizontalListView) seatsLayout.findViewById(R.id.h_listview);
     	
 		
 			for (int i = 0; i < desks.size(); i++) {
@@ -382,11 +381,11 @@ public class BookingActivity extends BaseActivity {
 				
 			}
 		});
-		lay_table.addView(layout);
+		lay_table.addView(seatsLayout);
 		ProgressUtil.ProgressDismiss(context);
 	}
 
-	public void requestTableData(final long data) throws UnsupportedEncodingException {
+	public void requestTableData(final long time) throws UnsupportedEncodingException {
 		ProgressUtil.ProgressLoading(context, R.string.data_loading);
 		/**
 		 * 根据网站要求封装传输的Map
@@ -394,29 +393,28 @@ public class BookingActivity extends BaseActivity {
 		LinkedHashMap<String, Object> mLinkedHashMap = new LinkedHashMap<String, Object>();
 		mLinkedHashMap.put("StoreId", StoreId);
 
-		mLinkedHashMap.put("ReserveTime", data);
-		String data2 = PhoneUtil.getWebParamString(mLinkedHashMap);
+		mLinkedHashMap.put("ReserveTime", time);
+		String data = PhoneUtil.getWebParamString(mLinkedHashMap);
 		/**
 		 * web api调用，参数经URLEncoder编码后放在GET地址中
 		 */
 		StringRequest mRequest = new StringRequest(Request.Method.GET,
-				"http://api.example:9999//api/Stores/UserGetDesk?KLIsEn=0&Data=" + URLEncoder.encode(data2, "utf-8"),
+				"http://api.example:9999//api/Stores/UserGetDesk?KLIsEn=0&Data=" + URLEncoder.encode(data, "utf-8"),
 				new Response.Listener<String>() {
 
 					// 成功返回
 					@Override
 					public void onResponse(String response) {
 						Log.v("ww", "response : " + response);
-						new Gson();
 						try {
 							JSONObject jsonObject = new JSONObject(response);
-							int Status = jsonObject.getInt("Status");
-							if (Status == -1) {
+							int status = jsonObject.getInt("Status");
+							if (status == -1) {
 								String str = jsonObject.getString("Message");
 								Toast.makeText(BookingActivity.this, str,
 										Toast.LENGTH_LONG).show();
 								ProgressUtil.ProgressDismiss(context);
-							} else if (Status == 0) {
+							} else if (status == 0) {
 								String str = jsonObject.getString("Message");
 								Toast.makeText(BookingActivity.this, str,
 										Toast.LENGTH_LONG).show();
@@ -425,7 +423,6 @@ public class BookingActivity extends BaseActivity {
 								JSONArray jsonArray = jsonObject
 										.getJSONArray("Data");
 								String str = jsonArray.toString();
-								desks = null;
 								desks = GsonUtils.parseListsFromJsons(str,
 										new TypeToken<LinkedList<Desk>>() {
 										}.getType());
@@ -441,7 +438,7 @@ public class BookingActivity extends BaseActivity {
 									allTableList=new ArrayList<ArrayList<Desk>>();
 									listViews=new ArrayList<HorizontalListView>();
 									adapters=new ArrayList<HorizontalListViewAdapter>();
-									reserveTime = data;
+									reserveTime = time;
 									lay_table.removeAllViews();
 									for (int i = 0; i < desks.size(); i++) {
 
