@@ -205,37 +205,37 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
 	 * when the reply has Status 2. For any other status that parses, only the server message is
 	 * shown.
 	 */
-	public void webMyFavoriteMethodDelete(final MyFavoriteDataBean fdata)
+	public void webMyFavoriteMethodDelete(final MyFavoriteDataBean favorite)
 			throws UnsupportedEncodingException {
 		ProgressUtil.ProgressLoading(mContext, R.string.data_loading);
 
 		LinkedHashMap<String, Object> mLinkedHashMap = new LinkedHashMap<String, Object>();
-		mLinkedHashMap.put("StoreId", fdata.getStoreId());
+		mLinkedHashMap.put("StoreId", favorite.getStoreId());
 		// The parameters are serialized into one string, then URL-encoded into the Data query
 		// parameter.
 		String data = PhoneUtil.getWebParamString(mLinkedHashMap);
-		StringRequest StringRequest = new StringRequest(Method.GET,
+		StringRequest stringRequest = new StringRequest(Method.GET,
 				"http://web.shop.example:9999//api/Stores/Collect"
 						+ "?KLIsEn=0"
 						+ "&Data="
 						+ URLEncoder.encode(data, "utf-8"),
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
-						Log.i(tag, "arg0:" + arg0.toString());
+					public void onResponse(String response) {
+						Log.i(tag, "arg0:" + response.toString());
 						ProgressUtil.ProgressDismiss(mContext);
 
 						// An empty body leaves the list unchanged. The progress dialog is already
 						// dismissed one line above.
-						if (StringUtil.isEmpty(arg0))
+						if (StringUtil.isEmpty(response))
 							return;
 						try {
-							JSONObject mJsonObject = new JSONObject(arg0);
+							JSONObject mJsonObject = new JSONObject(response);
 							int code = mJsonObject.getInt("Status");
 							String msg = mJsonObject.getString("Message");
 							switch (code) {
 							case 2:
-								mMyFavoritesAdapter.removeItem(fdata);
+								mMyFavoritesAdapter.removeItem(favorite);
 								mMyFavoritesAdapter.notifyDataSetChanged();
 								break;
 							}
@@ -250,12 +250,12 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						Log.i(tag, "error:" + arg0.toString());
+					public void onErrorResponse(VolleyError error) {
+						Log.i(tag, "error:" + error.toString());
 						ProgressUtil.ProgressDismiss(mContext);
 					}
 				});
-		WebApi.webSend(StringRequest);
+		WebApi.webSend(stringRequest);
 	}
 
 	/**
@@ -307,9 +307,9 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						ProgressUtil.ProgressDismiss(mContext);
-						Log.i(tag, "error:" + arg0.getMessage());
+						Log.i(tag, "error:" + error.getMessage());
 						onload();
 					}
 				});
@@ -317,21 +317,21 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
 
 		// Sends the same query a second time. Its reply is only logged and never touches the list
 		// or the progress dialog.
-		StringRequest StringRequest = new StringRequest(Method.GET,
+		StringRequest stringRequest = new StringRequest(Method.GET,
 				"http://web.shop.example:9999//Api/Users/MyCollect" + "?KLIsEn=0"
 						+ "&Data="
 						+ URLEncoder.encode(data, "utf-8"),
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
-						Log.i(tag, "response:" + arg0);
+					public void onResponse(String response) {
+						Log.i(tag, "response:" + response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						Log.i(tag, "error:" + arg0.getMessage());
+					public void onErrorResponse(VolleyError error) {
+						Log.i(tag, "error:" + error.getMessage());
 					}
 				});
-		WebApi.webSend(StringRequest);
+		WebApi.webSend(stringRequest);
 	}
 }
