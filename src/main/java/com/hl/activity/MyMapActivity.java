@@ -39,7 +39,7 @@ import java.util.Locale;
 
 /**
  * Shows the map with the user's position, recenters once on the first usable fix, and can place
- * store markers from rsi.
+ * store markers from shopInfos.
  */
 public class MyMapActivity extends BaseActivity implements View.OnClickListener,
 		BDLocationListener {
@@ -68,7 +68,7 @@ public class MyMapActivity extends BaseActivity implements View.OnClickListener,
 			 Point p = mBaiduMap.getProjection().toScreenLocation(ll);
 			 p.y -= 47;
 			 View bubble = LayoutInflater.from(MyMapActivity.this).inflate(R.layout.popup_map_seller, null);
-			 for (RoughShopInfo info : rsi)
+			 for (RoughShopInfo info : shopInfos)
 				 if (info.getLatitude() == ll.latitude && info.getLongitude() == ll.longitude)
 					 ((TextView) bubble.findViewById(R.id.item_food_tv_shopname)).setText(info.getStoreName());
 			 mInfoWindow = new InfoWindow(bubble, mBaiduMap.getProjection().fromScreenLocation(p),
@@ -133,7 +133,7 @@ public class MyMapActivity extends BaseActivity implements View.OnClickListener,
 
 	// 覆盖物
 	BitmapDescriptor mCurrentMarker;
-	RoughShopInfo[] rsi;
+	RoughShopInfo[] shopInfos;
 	BitmapDescriptor bdA = BitmapDescriptorFactory
 			.fromResource(R.drawable.icon_gcoding);
 
@@ -143,24 +143,24 @@ public class MyMapActivity extends BaseActivity implements View.OnClickListener,
 	private Marker mMarker;
 	
 	/**
-	 * rsi must be set before this call, since a null array throws here. Each store's coordinates
-	 * are rounded to six decimals and written back into rsi before its marker is added.
+	 * shopInfos must be set before this call, since a null array throws here. Each store's coordinates
+	 * are rounded to six decimals and written back into shopInfos before its marker is added.
 	 */
-	public void initOverlay1() {
-		if(rsi.length==0){
+	public void initOverlay() {
+		if(shopInfos.length==0){
 			return;
 		}
-		for (int i = 0; i < rsi.length; i++) {
+		for (int i = 0; i < shopInfos.length; i++) {
 			// For example, 31.2304167 formats as "31.230417", which parses back to 31.230417.
 			DecimalFormat myformat = new DecimalFormat(".000000", new DecimalFormatSymbols(Locale.US));
-			  String str_Latitude = myformat.format(rsi[i].getLatitude());
-			  String str_Longitude = myformat.format(rsi[i].getLongitude());
+			  String str_Latitude = myformat.format(shopInfos[i].getLatitude());
+			  String str_Longitude = myformat.format(shopInfos[i].getLongitude());
 	  
-			 rsi[i].setLatitude(Double.parseDouble(str_Latitude));
-			 rsi[i].setLongitude(Double.parseDouble(str_Longitude));
+			 shopInfos[i].setLatitude(Double.parseDouble(str_Latitude));
+			 shopInfos[i].setLongitude(Double.parseDouble(str_Longitude));
 			// 定义Maker坐标点
-			LatLng ll = new LatLng(rsi[i].getLatitude(),
-					 rsi[i].getLongitude());
+			LatLng ll = new LatLng(shopInfos[i].getLatitude(),
+					 shopInfos[i].getLongitude());
 	 
 			// 构建Marker图标
 			// 构建MarkerOption，用于在地图上添加Marker
