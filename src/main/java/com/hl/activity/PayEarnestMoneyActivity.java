@@ -107,7 +107,7 @@ public class PayEarnestMoneyActivity extends BaseActivity implements
 			peopleNum = bundle.getInt("number");
 			expNum.setText(peopleNum + "");
 			reserveTime = bundle.getLong("time");
-			time.setText(data(reserveTime + ""));
+			time.setText(formatTime(reserveTime + ""));
 
 			messageText = bundle.getString("message");
 			message.setText(messageText);
@@ -291,7 +291,7 @@ public class PayEarnestMoneyActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public String data(String beginDate) {
+	public String formatTime(String beginDate) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 

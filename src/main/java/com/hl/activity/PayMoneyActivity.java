@@ -123,7 +123,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 			personNum.setText(bundle.getInt("number") + "");
 			reserveTime = bundle.getLong("time");
 			messageText = bundle.getString("message");
-			orderTime.setText(data(bundle.getLong("time") + ""));
+			orderTime.setText(formatTime(bundle.getLong("time") + ""));
 			peopleNum = bundle.getInt("number");
 			deposit = bundle.getDouble("deposit", 0.0);
 			apayMoney = bundle.getDouble("deposit");
@@ -400,7 +400,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public String data(String beg) {
+	public String formatTime(String beg) {
 		// 转型为long类型
 		long beginDate;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
