@@ -66,14 +66,14 @@ public class LeftAdapter extends BaseAdapter {
 			viewHolder.imghead.setImageDrawable(drawable);
 			viewHolder.txtName.setText(R.string.sreach_i_like);
 		}else if(position==1){
-			int isSelect=list.get(position).getIsplaySelectNum();
-			if(isSelect!=0){
-				if(isSelect>99){
+			int selectNum=list.get(position).getIsplaySelectNum();
+			if(selectNum!=0){
+				if(selectNum>99){
 					viewHolder.txtNum.setVisibility(View.VISIBLE);
 					viewHolder.txtNum.setText("99+");
 				}else{
 					viewHolder.txtNum.setVisibility(View.VISIBLE);
-					viewHolder.txtNum.setText(isSelect + "");
+					viewHolder.txtNum.setText(selectNum + "");
 				}
 			} else {
 				viewHolder.txtNum.setVisibility(View.GONE);
