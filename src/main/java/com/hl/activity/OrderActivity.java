@@ -77,7 +77,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	private List<MealBean> meallist = new ArrayList<MealBean>();
 	private List<FoodBean> listfood = new ArrayList<FoodBean>();
 	private List<FoodBean> beans = new ArrayList<FoodBean>();
-	private List<FoodBean> meatfood = new ArrayList<FoodBean>();
+	private List<FoodBean> typefood = new ArrayList<FoodBean>();
 	private List<DishType> list = new ArrayList<DishType>();
 	private Handler mHandler = new Handler();
 	
@@ -183,15 +183,15 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 		                	regularDinneradapter = new RegularDinnerAdapter(OrderActivity.this, meallist,listfoodInfo, list, leftadapter);
 		                	rightlv.setAdapter(regularDinneradapter);
 		                }else{
-		                    // meatfood is shared, so it is cleared and refilled on every click.
+		                    // typefood is shared, so it is cleared and refilled on every click.
 		                    // Dishes are matched to the clicked type by exact TypeName.
-		                    meatfood.clear();
+		                    typefood.clear();
 		                    for(int i=0; i<listfood.size();i++){
 		                        if(listfood.get(i).getTypeName().equals(list.get(position).getTypeName())){
-		                            meatfood.add(listfood.get(i));
+		                            typefood.add(listfood.get(i));
 		                        }
 		                    }
-		                    rightadapter = new RightAdapter(OrderActivity.this, meatfood, list,leftadapter);
+		                    rightadapter = new RightAdapter(OrderActivity.this, typefood, list,leftadapter);
 		                    rightlv.setAdapter(rightadapter);
 		                }
 					}
