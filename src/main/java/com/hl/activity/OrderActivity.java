@@ -85,7 +85,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
      * Clears the first selected entry other than item and stops there. This relies on at most one
      * type being selected at any time.
      */
-    public void isSelected(int item){
+    public void unselectOthers(int item){
         for(int i=0; i<list.size(); i++){
             boolean isSelect = list.get(i).getIsSelect();
             if(i != item && isSelect == true){
@@ -167,7 +167,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						// Position 0 only opens the search and leaves the current highlight
 						// unchanged.
 						if(position!=0){
-		                    OrderActivity.this.isSelected(position);
+		                    OrderActivity.this.unselectOthers(position);
 		                    list.get(position).setIsSelect(true);
 		                    leftadapter.notifyDataSetChanged();
 						}
@@ -590,7 +590,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				System.out.println("caipin:--->"+listfood+"leixing :--->"+list);
 				// Clears the first selected entry other than position 1 in the returned type list
 				// before the adapters are rebuilt.
-				OrderActivity.this.isSelected(1);
+				OrderActivity.this.unselectOthers(1);
 				leftadapter = new LeftAdapter(OrderActivity.this, list);
 	        	leftlv.setAdapter(leftadapter);
 	        	rightadapter = new RightAdapter(OrderActivity.this, getBeans(listfood), list, leftadapter);
